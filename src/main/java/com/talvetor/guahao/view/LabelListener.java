@@ -1,0 +1,8 @@
+package com.talvetor.guahao.view;
+
+public interface LabelListener {
+	/**
+	 * Notified with the Label that was just selected.
+	 */
+	public void onLabelSelected(Label label);
+}

@@ -1,0 +1,111 @@
+package com.talvetor.guahao.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AbsListView;
+
+import com.talvetor.yihuantong.R;
+
+public class PagedItemListView extends PagedListView implements
+      AbsListView.OnScrollListener {
+
+  private ScrollPositionHolder callback2 = null;
+
+  private boolean loading = false;
+  private View footerView2;
+  
+  public PagedItemListView(Context context, AttributeSet attrs, int defStyle) {
+    super(context, attrs, defStyle);
+    initView(context);
+  }
+
+  public PagedItemListView(Context context, AttributeSet attrs) {
+    super(context, attrs);
+    initView(context);
+  }
+
+  public PagedItemListView(Context context) {
+    super(context);
+    initView(context);
+  }
+  
+  private void initView(Context context){
+    footerView2 = LayoutInflater.from(context).inflate(R.layout.loading_item, null);
+    addFooterView(footerView2);
+    super.setOnScrollListener(this);
+  }
+
+  @Override
+  public void setCallback(ScrollPositionHolder callback) {
+    callback2 = callback;
+  }
+
+  @Override
+  public void onScroll(AbsListView view, int firstVisibleItem,
+      int visibleItemCount, int totalItemCount) {
+    
+    int total = getTotalPageNumber();
+    int pageIndex = getCurrentPage();
+
+    if (total <= pageIndex) {
+      if (getFooterViewsCount() >= 1) {
+        removeFooterView(footerView2);
+      }
+    } else if ((total > pageIndex)
+        && (getLastVisiblePosition() >= (totalItemCount - 2)) && !loading) {
+      loading = true;
+      if( callback2 != null ){
+        callback2.setScrollPosition(pageIndex +1);
+      }
+    }
+  }
+
+  @Override
+  public void onScrollStateChanged(AbsListView view, int scrollState) {}
+
+  @Override
+  public void updateFooter() {
+    loading = false;
+    int total = getTotalPageNumber();
+    int pageIndex = (int) getCurrentPage();
+
+    if (pageIndex >= total) {
+      if (getFooterViewsCount() > 0) {
+        removeFooterView(footerView2);
+      }
+    } else if (pageIndex < total) {
+      if (getFooterViewsCount() == 0) {
+        addFooterView(footerView2);
+      }
+    }
+  }
+
+  @Override
+  public void finishLoading() {
+    int total = getTotalPageNumber();
+    int pageIndex = (int) getCurrentPage();
+    loading = false;
+    if (pageIndex >= total) {
+
+      removeFooterView(footerView2);
+
+    }
+  }
+
+  @Override
+  public ScrollPositionHolder getCallback() {
+    return callback2;
+  }
+  
+  @Override
+  public int getTotalPageNumber() {
+    return callback2 != null? callback2.getScrollPosition() : 1;
+  }
+  
+  @Override
+  public int getCurrentPage() {
+    return callback2 != null? callback2.getItemCount() : 0;
+  }
+}

@@ -1,0 +1,22 @@
+package com.talvetor.yihuantong;
+
+import com.cynera.sherlock.compat.support.app.activity.b;
+import com.baidu.mobstat.c;
+
+/**
+ * Same resume and pause calls as BaseStatActivity, for the list-based base.
+ */
+public class BaseStatListActivity extends b {
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        c.b(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        c.a(this);
+    }
+}

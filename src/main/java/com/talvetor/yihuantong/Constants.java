@@ -1,0 +1,7 @@
+package com.talvetor.yihuantong;
+
+/**
+ * Holds no members and cannot be subclassed.
+ */
+public final class Constants {
+}

@@ -1,0 +1,24 @@
+package com.talvetor.yihuantong.server.entity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SimpleFlagResponse extends Entity {
+
+    private static final long serialVersionUID = 2071602643799590336L;
+
+    private int flag;
+    private String message;
+
+    @Override
+    public void fromJson(JSONObject json) throws JSONException {
+        flag = json.getInt("flag");
+        message = json.getString("message");
+    }
+
+    @Override
+    public void testCase() {
+        flag = 0;
+        message = "操作正确";
+    }
+}
