@@ -7,7 +7,8 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.RadioButton;
 
-import com.talvetor.yihuantong.Styleable;
+import com.talvetor.yihuantong.R;
+
 
 /**
  * Radio button that draws a checked or unchecked drawable over its normal rendering.
@@ -19,7 +20,7 @@ public class TabButton extends RadioButton {
     public TabButton(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleable.TabButton);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TabButton);
         // Attribute index 1 is the unchecked drawable, index 0 the checked one.
         uncheckedDrawable = a.getDrawable(1);
         checkedDrawable = a.getDrawable(0);

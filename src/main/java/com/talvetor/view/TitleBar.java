@@ -14,12 +14,12 @@ import com.talvetor.yihuantong.R;
  */
 public class TitleBar {
     private Activity activity;
-    private com.actionbarsherlock.a.a_2 actionBar;
+    private com.actionbarsherlock.app.ActionBar actionBar;
 
     /**
      * Use this rather than the constructor, which never calls initBar.
      */
-    public static TitleBar create(Activity activity, com.actionbarsherlock.a.a_2 actionBar) {
+    public static TitleBar create(Activity activity, com.actionbarsherlock.app.ActionBar actionBar) {
         TitleBar tb = new TitleBar(activity, actionBar);
         tb.initBar();
 
@@ -28,7 +28,7 @@ public class TitleBar {
         return tb;
     }
 
-    public TitleBar(Activity activity, com.actionbarsherlock.a.a_2 actionBar) {
+    public TitleBar(Activity activity, com.actionbarsherlock.app.ActionBar actionBar) {
         this.activity = activity;
         this.actionBar = actionBar;
     }

@@ -1,12 +1,12 @@
 package com.talvetor.yihuantong;
 
-import com.cynera.sherlock.compat.support.app.activity.a_2;
+import com.cynera.sherlock.compat.support.app.activity.RoboActivity;
 import com.baidu.mobstat.c;
 
 /**
  * Every activity based on this class runs these calls on resume and pause.
  */
-public class BaseStatActivity extends a_2 {
+public class BaseStatActivity extends RoboActivity {
 
     @Override
     protected void onPause() {

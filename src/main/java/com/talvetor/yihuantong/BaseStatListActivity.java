@@ -1,12 +1,12 @@
 package com.talvetor.yihuantong;
 
-import com.cynera.sherlock.compat.support.app.activity.b;
+import com.cynera.sherlock.compat.support.app.activity.RoboActivity;
 import com.baidu.mobstat.c;
 
 /**
  * Same resume and pause calls as BaseStatActivity, for the list-based base.
  */
-public class BaseStatListActivity extends b {
+public class BaseStatListActivity extends RoboActivity {
 
     @Override
     protected void onPause() {

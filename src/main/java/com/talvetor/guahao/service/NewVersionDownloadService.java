@@ -7,7 +7,6 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.support.v4.app.ao;
 
 import com.talvetor.guahao.util.ActivityIntentBuilder;
 import com.talvetor.yihuantong.R;
@@ -26,7 +25,7 @@ public class NewVersionDownloadService extends RoboIntentService {
 
   private String downloadLink;
 
-  ao notificationBuilder;
+  Notification.Builder notificationBuilder;
 
   NotificationManager notificationManager;
 
@@ -44,10 +43,10 @@ public class NewVersionDownloadService extends RoboIntentService {
   private void initDownload() {
     // 生成通知进度条
     notificationManager = (NotificationManager) this.getSystemService( NOTIFICATION_SERVICE);
-    notificationBuilder = new ao(this)
-        .a(R.drawable.ic_launcher)
-        .a("正在下载更新")
-        .c("示例应用正在下载更新...");
+    notificationBuilder = new Notification.Builder(this)
+        .setSmallIcon(R.drawable.ic_launcher)
+        .setContentTitle("正在下载更新")
+        .setTicker("示例应用正在下载更新...");
     
     File sdCard = Environment.getExternalStorageDirectory();
     File path = new File(sdCard, "ExampleApp");
@@ -69,8 +68,8 @@ public class NewVersionDownloadService extends RoboIntentService {
       os = new FileOutputStream(apkFile);
       // 文件长度
       int fileLength = Integer.parseInt(conn.getHeaderField("Content-Length"));
-      notificationBuilder.b("软件包大小："+fileLength/1024 + "KB");
-      notificationBuilder.a(fileLength, 0, false);
+      notificationBuilder.setContentText("软件包大小："+fileLength/1024 + "KB");
+      notificationBuilder.setProgress(fileLength, 0, false);
       InputStream inputStream = conn.getInputStream();
       byte[] buffer = new byte[10 * 1024];
       int totalReadCount = 0;
@@ -78,13 +77,13 @@ public class NewVersionDownloadService extends RoboIntentService {
       while ((currentReadCount = inputStream.read(buffer)) != -1) {
         os.write(buffer, 0, currentReadCount);
         totalReadCount += currentReadCount;
-        notificationBuilder.a(fileLength, totalReadCount, false);
+        notificationBuilder.setProgress(fileLength, totalReadCount, false);
         final PendingIntent contentIntent = PendingIntent.getActivity(this, 0,new Intent(),PendingIntent.FLAG_UPDATE_CURRENT);
         // add the intent to be launched
-        notificationBuilder.a(contentIntent);
-        notificationBuilder.b(String.format("已下载(%dKB/%dKB)...", totalReadCount/1024, fileLength/1024));
+        notificationBuilder.setContentIntent(contentIntent);
+        notificationBuilder.setContentText(String.format("已下载(%dKB/%dKB)...", totalReadCount/1024, fileLength/1024));
         // post new notification
-        Notification m = notificationBuilder.a();
+        Notification m = notificationBuilder.build();
         m.flags = Notification.FLAG_NO_CLEAR;
         notificationManager.notify(345738745, m);
       }
@@ -106,7 +105,7 @@ public class NewVersionDownloadService extends RoboIntentService {
       } catch (IOException e1) {
         e1.printStackTrace();
       }
-      notificationManager.notify(345738745,new ao(this).c("下载更新失败").a());
+      notificationManager.notify(345738745,new Notification.Builder(this).setTicker("下载更新失败").build());
     }
     notificationManager.cancel(345738745);
   }

@@ -7,7 +7,7 @@ import android.content.Context;
  * reload.
  */
 public abstract class ResultCachingLoader<D> extends
-		android.support.v4.content.a_2<D> {
+		android.support.v4.content.AsyncTaskLoader<D> {
 	private D result;
 
 	public ResultCachingLoader( Context context )

@@ -12,7 +12,7 @@ import com.talvetor.yihuantong.R;
 /**
  * Static about screen. When hosted by HomeActivity it also sets the shared title bar.
  */
-public class AboutFragment extends com.b.a.a.a.a.b.a_2 {
+public class AboutFragment extends com.github.rtyley.android.sherlock.roboguice.fragment.RoboSherlockFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

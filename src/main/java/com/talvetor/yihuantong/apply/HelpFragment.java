@@ -13,7 +13,7 @@ import com.talvetor.yihuantong.R;
 /**
  * Help page. It only sets the shared top bar's title and hides both of its buttons.
  */
-public class HelpFragment extends com.b.a.a.a.a.b.a_2 {
+public class HelpFragment extends com.github.rtyley.android.sherlock.roboguice.fragment.RoboSherlockFragment {
 
     private static final String TAG = "HelpFragment";
 

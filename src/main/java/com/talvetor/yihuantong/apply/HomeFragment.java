@@ -29,7 +29,7 @@ import roboguice.inject.InjectView;
  * Home page showing profile figures from the shared doctor info store. It reloads them from the
  * server on view creation and on each resume.
  */
-public class HomeFragment extends com.b.a.a.a.a.b.a_2 implements View.OnClickListener {
+public class HomeFragment extends com.github.rtyley.android.sherlock.roboguice.fragment.RoboSherlockFragment implements View.OnClickListener {
 
     @InjectView(R.id.picture)
     private ImageView pictureView;

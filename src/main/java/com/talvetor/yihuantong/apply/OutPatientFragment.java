@@ -11,15 +11,15 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.library.android.support.inject.base.fragment.InjectedFragment;
+import com.github.rtyley.android.sherlock.roboguice.fragment.RoboSherlockFragment;
 import com.google.inject.Inject;
 import com.talvetor.guahao.server.api.ServerApi;
 import com.talvetor.guahao.util.SoftKeyboardHider;
 import com.talvetor.guahao.util.ToastHelper;
 import com.talvetor.view.TitleBarBase;
 import com.talvetor.yihuantong.CalendarActivity;
-import com.talvetor.yihuantong.CalendarActivity$CalendarData;
-import com.talvetor.yihuantong.CalendarActivity$DateSchedule;
+import com.talvetor.yihuantong.CalendarActivity.CalendarData;
+import com.talvetor.yihuantong.CalendarActivity.DateSchedule;
 import com.talvetor.yihuantong.HomeActivity;
 import com.talvetor.yihuantong.OutPatientHistoryActivity;
 import com.talvetor.yihuantong.R;
@@ -35,7 +35,7 @@ import roboguice.inject.InjectView;
  * Screen for requesting a stop of outpatient service over a date range. It sends the chosen range,
  * the reason label and a required remark through StopDiagnoseTask.
  */
-public class OutPatientFragment extends InjectedFragment implements
+public class OutPatientFragment extends RoboSherlockFragment implements
 		View.OnClickListener {
 
 	@InjectView(R.id.TimeText)
@@ -51,7 +51,7 @@ public class OutPatientFragment extends InjectedFragment implements
 	ServerApi mStub;
 
 	private TitleBarBase topBar;
-	private CalendarActivity$CalendarData selectedData;
+	private CalendarActivity.CalendarData selectedData;
 
 	/**
 	 * Set true only after CheckStatusTask succeeds, so the session check runs at most once per
@@ -76,9 +76,9 @@ public class OutPatientFragment extends InjectedFragment implements
 		// The default selection is today as a whole day at both ends, so a request can be sent
 		// without opening the calendar.
 		Calendar cal = Calendar.getInstance();
-		selectedData = new CalendarActivity$CalendarData(cal,
-				CalendarActivity$DateSchedule.ALL, cal,
-				CalendarActivity$DateSchedule.ALL);
+		selectedData = new CalendarActivity.CalendarData(cal,
+				CalendarActivity.DateSchedule.ALL, cal,
+				CalendarActivity.DateSchedule.ALL);
 		showTime(selectedData);
 		// Preselect the first reason so the reason label is never blank.
 		showReason(0);
@@ -177,7 +177,7 @@ public class OutPatientFragment extends InjectedFragment implements
 		case REQUEST_CODE_CALENDAR:
 			// Cancelling, or a result without a "Date-Selected" value, keeps the previous range.
 			if (resultCode == Activity.RESULT_OK && data != null) {
-				CalendarActivity$CalendarData date = (CalendarActivity$CalendarData) data
+				CalendarActivity.CalendarData date = (CalendarActivity.CalendarData) data
 						.getSerializableExtra("Date-Selected");
 				if (date != null) {
 					selectedData = date;
@@ -190,7 +190,7 @@ public class OutPatientFragment extends InjectedFragment implements
 		}
 	}
 
-	private void showTime(CalendarActivity$CalendarData date) {
+	private void showTime(CalendarActivity.CalendarData date) {
 		// Month and day only, e.g. March 5 shows as "03.05". The year is not displayed.
 		DateFormat format = new SimpleDateFormat("MM.dd",
 				Locale.getDefault());
@@ -203,7 +203,7 @@ public class OutPatientFragment extends InjectedFragment implements
 	}
 
 	// Period code for the start of the range: 1 morning, 2 afternoon, 3 night; a whole day starts at 1
-	public static int toStartCode(CalendarActivity$DateSchedule schedule) {
+	public static int toStartCode(CalendarActivity.DateSchedule schedule) {
 		// ALL keeps this default, so a whole-day start maps to 1.
 		int ret = 1;
 		// A null schedule throws NullPointerException here.
@@ -222,7 +222,7 @@ public class OutPatientFragment extends InjectedFragment implements
 	}
 
 	// Period code for the end of the range: 1 morning, 2 afternoon, 3 night; a whole day ends at 3
-	public static int toEndCode(CalendarActivity$DateSchedule schedule) {
+	public static int toEndCode(CalendarActivity.DateSchedule schedule) {
 		// ALL keeps this default, so a whole-day end maps to 3.
 		int ret = 3;
 		switch (schedule) {

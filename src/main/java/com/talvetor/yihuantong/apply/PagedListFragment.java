@@ -38,7 +38,7 @@ import org.json.JSONException;
  * PagedDataLoader appends to. page counts the pages loaded, and startPage is the value
  * getScrollPosition reports.
  */
-public abstract class PagedListFragment<E> extends com.b.a.a.a.a.b.a_2 implements
+public abstract class PagedListFragment<E> extends com.github.rtyley.android.sherlock.roboguice.fragment.RoboSherlockFragment implements
 		LoaderManager.LoaderCallbacks<List<E>>, ScrollPositionHolder {
 
 	protected PagedListView listView;

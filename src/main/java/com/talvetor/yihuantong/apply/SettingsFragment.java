@@ -28,7 +28,7 @@ import roboguice.inject.InjectView;
  * logout button asks for confirmation first.
  */
 @ContentView(R.layout.fragment_settings)
-public class SettingsFragment extends com.b.a.a.a.a.b.a_2 implements
+public class SettingsFragment extends com.github.rtyley.android.sherlock.roboguice.fragment.RoboSherlockFragment implements
 		android.view.View.OnClickListener {
 
     /**

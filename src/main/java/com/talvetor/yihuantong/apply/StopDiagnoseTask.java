@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.talvetor.guahao.server.exception.OperationFailedException;
 import com.talvetor.guahao.util.ServerTask;
 import com.talvetor.guahao.util.ToastHelper;
-import com.talvetor.yihuantong.CalendarActivity$CalendarData;
+import com.talvetor.yihuantong.CalendarActivity.CalendarData;
 import com.talvetor.yihuantong.R;
 import com.talvetor.yihuantong.server.entity.StopDiagnoseRequest;
 import com.talvetor.yihuantong.server.entity.StopDiagnoseResponse;
@@ -38,7 +38,7 @@ class StopDiagnoseTask extends
 	}
 
 	public StopDiagnoseTask(OutPatientFragment outPatient, Activity activity,
-			CalendarActivity$CalendarData date, String reason, String remark) {
+			CalendarActivity.CalendarData date, String reason, String remark) {
 		// Converts the range to its request form. For example, whole days from 12 to 14 July 2013
 		// become "2013-07-12", 1, "2013-07-14", 3.
 		this(outPatient, activity, OutPatientFragment.formatDate(date.startDate),

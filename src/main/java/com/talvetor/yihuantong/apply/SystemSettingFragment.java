@@ -16,7 +16,7 @@ import roboguice.inject.InjectView;
 /**
  * Sound and vibration switches, stored as booleans in the "client_preferences" file.
  */
-public class SystemSettingFragment extends com.b.a.a.a.a.b.a_2 implements
+public class SystemSettingFragment extends com.github.rtyley.android.sherlock.roboguice.fragment.RoboSherlockFragment implements
         View.OnClickListener, ViewVisibilityListener {
 
     @InjectView(R.id.checkAudioEnabled)

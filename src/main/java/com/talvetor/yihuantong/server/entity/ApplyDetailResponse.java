@@ -1,5 +1,7 @@
 package com.talvetor.yihuantong.server.entity;
 
+import java.io.Serializable;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,7 +33,7 @@ public class ApplyDetailResponse extends Entity {
 	private String scId; //申请单编号
 	private int state; //申请单的状态
 
-	private final List<ApplyDetailResponse$TestSheet> testSheets=new ArrayList<ApplyDetailResponse$TestSheet>();
+	private final List<TestSheet> testSheets=new ArrayList<TestSheet>();
 	private final List<Integer> labels=new ArrayList<Integer>();
 	
 	@Override
@@ -60,7 +62,7 @@ public class ApplyDetailResponse extends Entity {
 		// Images and texts are paired by index. The texts array needs at least as many entries as
 		// the images array, or getString throws JSONException. Extra texts are ignored.
 		for (int i = 0; i < urls.length(); i++) {
-			testSheets.add(new ApplyDetailResponse$TestSheet(urls.getString(i), strs.getString(i)));
+			testSheets.add(new TestSheet(urls.getString(i), strs.getString(i)));
 		}
 
 		// The same replace-not-append rule applies as for testSheets.
@@ -87,11 +89,11 @@ public class ApplyDetailResponse extends Entity {
 		this.check="";
 		this.priority=2;
 		this.scId="002";
-		this.testSheets.add(new ApplyDetailResponse$TestSheet("http://www.clinic.example/a.png", "CT"));
-		this.testSheets.add(new ApplyDetailResponse$TestSheet("http://www.clinic.example/a.png", "XT"));
-		this.testSheets.add(new ApplyDetailResponse$TestSheet("http://www.clinic.example/a.png", "XT"));
-		this.testSheets.add(new ApplyDetailResponse$TestSheet("http://www.clinic.example/a.png", "CT"));
-		this.testSheets.add(new ApplyDetailResponse$TestSheet("http://www.clinic.example/a.png", "CT"));
+		this.testSheets.add(new TestSheet("http://www.clinic.example/a.png", "CT"));
+		this.testSheets.add(new TestSheet("http://www.clinic.example/a.png", "XT"));
+		this.testSheets.add(new TestSheet("http://www.clinic.example/a.png", "XT"));
+		this.testSheets.add(new TestSheet("http://www.clinic.example/a.png", "CT"));
+		this.testSheets.add(new TestSheet("http://www.clinic.example/a.png", "CT"));
 	}
 
 	public String getPatientName() {
@@ -197,11 +199,28 @@ public class ApplyDetailResponse extends Entity {
 	/**
 	 * Returns the live list, so a later fromJson changes what callers already hold.
 	 */
-	public List<ApplyDetailResponse$TestSheet> getTestSheets() {
+	public List<TestSheet> getTestSheets() {
 		return testSheets;
 	}
 	
 
 	
 
+	/**
+	 * One image URL paired with its caption text, built from the same index of both arrays in
+	 * ApplyDetailResponse.
+	 */
+	public static class TestSheet implements Serializable {
+
+			private static final long serialVersionUID = 1L;
+
+			public String imageUrl;
+			public String text;
+
+			public TestSheet(final String imageUrl, final String text) {
+				this.imageUrl = imageUrl;
+				this.text = text;
+			}
+
+		}
 }

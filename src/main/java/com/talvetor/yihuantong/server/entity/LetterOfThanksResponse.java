@@ -14,7 +14,7 @@ public class LetterOfThanksResponse extends Entity {
     public int pageSize;
     public int pageCount;
     public int recordCount;
-    public final List<LetterOfThanksResponse$Item> items = new ArrayList<LetterOfThanksResponse$Item>();
+    public final List<Item> items = new ArrayList<Item>();
 
     @Override
     public void fromJson(JSONObject json) throws JSONException {
@@ -25,7 +25,7 @@ public class LetterOfThanksResponse extends Entity {
 
         JSONArray itemArray = json.getJSONArray("items");
         for (int i = 0; i < itemArray.length(); i++) {
-            items.add(LetterOfThanksResponse$Item.parse(itemArray.getJSONObject(i)));
+            items.add(Item.parse(itemArray.getJSONObject(i)));
         }
     }
 
@@ -36,7 +36,97 @@ public class LetterOfThanksResponse extends Entity {
         pageCount = 2;
         recordCount = 16;
         for (int i = 0; i < pageSize; i++) {
-            items.add(LetterOfThanksResponse$Item.create("张三", "虚了", 30, 1, "最近体虚，吃了王医生开的大力神偏方后，腿也不疼了，腰也不酸了，一下就能上三楼也不喘了。妈妈再也不用担心我的学习。"));
+            items.add(Item.create("张三", "虚了", 30, 1, "最近体虚，吃了王医生开的大力神偏方后，腿也不疼了，腰也不酸了，一下就能上三楼也不喘了。妈妈再也不用担心我的学习。"));
         }
     }
+
+	public static class Comment extends Entity {
+
+	    private static final long serialVersionUID = 1L;
+	    public String nickName;
+	    public String date;
+	    public int afterDay;
+	    public String content;
+
+	    public static Comment parse(JSONObject jsonObject) throws JSONException {
+	        Comment comment = new Comment();
+	        comment.fromJson(jsonObject);
+
+	        return comment;
+	    }
+
+	    @Override
+	    public void fromJson(JSONObject json) throws JSONException {
+	        nickName = json.getString("nickName");
+	        date = json.getString("date");
+	        afterDay = json.getInt("afterDay");
+	        content = json.getString("content");
+	    }
+
+	    public static Comment create(String nickName, String date, int afterDay, String content) {
+	        Comment comment = new Comment();
+	        comment.nickName = nickName;
+	        comment.content = content;
+	        comment.date = date;
+	        comment.afterDay = afterDay;
+	        return comment;
+	    }
+	}
+
+	public static class Item extends Entity {
+
+	    private static final long serialVersionUID = 1L;
+	    public String doctorAttitude; // 医生态度
+	    public String treatmentEffect; // 诊疗效果
+	    public String diseaseName; // 病类
+	    public int durationDays;
+	    public int section;
+	    public int commentType;
+	    public Comment comment; // 评论
+	    public Comment appendComment; // 附加评论
+
+	    public static Item parse(JSONObject jsonObject) throws JSONException {
+	        Item item = new Item();
+	        item.fromJson(jsonObject);
+
+	        return item;
+	    }
+
+	    @Override
+	    public void fromJson(JSONObject json) throws JSONException {
+	        doctorAttitude = json.getString("doctorAttitude");
+	        treatmentEffect = json.getString("treatmentEffect");
+	        diseaseName = json.getString("diseaseName");
+
+	        String temp = String.valueOf(json.get("commentType"));
+	        if (temp.equals("null") || temp.length() <= 0)
+	            commentType = 0;
+	        else
+	            commentType = json.getInt("commentType");
+	        comment = Comment.parse(json.getJSONObject("comment"));
+
+	        JSONObject tempObject = json.optJSONObject("appendComment");
+	        if (tempObject != null) {
+	            appendComment = Comment.parse(tempObject);
+	        }
+
+	    }
+
+	    public static Item create(String nickName, String disease, int trueDuration, int trueSection,
+	            String comment) {
+	        Item item = new Item();
+
+	        item.diseaseName = disease;
+	        item.durationDays = trueDuration;
+	        item.section = trueSection;
+
+	        item.doctorAttitude = "满意";
+	        item.treatmentEffect = "还好";
+	        item.commentType = 1;
+	        item.comment = Comment.create(nickName, "2013-08-21", 1,
+	                comment);
+
+	        return item;
+	    }
+	}
 }

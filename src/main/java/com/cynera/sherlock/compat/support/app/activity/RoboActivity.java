@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
-import com.actionbarsherlock.a.g;
+import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.google.inject.Inject;
 import com.google.inject.Key;
 
@@ -32,7 +32,7 @@ import roboguice.util.RoboContext;
  * Lifecycle callbacks fire the matching RoboGuice event after the superclass call, except stop and
  * destroy, which fire it before.
  */
-public class RoboActivity extends g implements
+public class RoboActivity extends SherlockFragmentActivity implements
 		RoboContext {
 	protected EventManager eventManager;
 	/**
