@@ -23,7 +23,7 @@ public class TitleBar {
         TitleBar tb = new TitleBar(activity, actionBar);
         tb.initBar();
 
-        actionBar.a(false);
+        actionBar.setDisplayHomeAsUpEnabled(false);
 
         return tb;
     }
@@ -34,10 +34,10 @@ public class TitleBar {
     }
 
     public void initBar() {
-        actionBar.c(0);
-        actionBar.a(R.layout.top_bar);
+        actionBar.setNavigationMode(0);
+        actionBar.setCustomView(R.layout.top_bar);
         // 16: 显示自定义视图
-        actionBar.b(16);
+        actionBar.setDisplayOptions(16);
     }
 
     public Button getBackButton() {
@@ -168,7 +168,7 @@ public class TitleBar {
      * When actionBar.a() returns null, every setter becomes a no-op.
      */
     private View findButtonView(int buttonId) {
-        View view = actionBar.a();
+        View view = actionBar.getCustomView();
 
         return (view != null) ? view.findViewById(buttonId) : null;
     }

@@ -24,7 +24,7 @@ public class AboutActivity extends BaseStatListActivity {
     }
 
     private void initTopBar() {
-        topBar = new TitleBar(this, getTitleBarView());
+        topBar = new TitleBar(this, getSupportActionBar());
         topBar.initBar();
         topBar.setTitle(R.string.tab_str_about);
         topBar.setBackIcon(R.drawable.back_button);

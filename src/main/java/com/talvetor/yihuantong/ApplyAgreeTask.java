@@ -22,7 +22,7 @@ public class ApplyAgreeTask extends ServerTask {
         this.activity = activity;
 
         // The id is read once here. A later change to applyItem does not change this request.
-        this.applyId = activity.applyItem.id;
+        this.applyId = activity.applyItem.applyId;
     }
 
     @Override
@@ -36,7 +36,7 @@ public class ApplyAgreeTask extends ServerTask {
     }
 
     public ApplyAgreeResponse requestAgree() throws OperationFailedException, JSONException {
-        return activity.mStub.execute(ApplyAgreeRequest.create(applyId));
+        return activity.mStub.agreeApply(ApplyAgreeRequest.create(applyId));
     }
 
     /**

@@ -151,7 +151,7 @@ public class ApplyDetailActivity extends ContentViewActivity implements
     public static Intent newIntent(Activity ctx, ApplyDetailResponse applyDetail, ApplyItemEntity applyItem,
             ApplyScheduleItemEntity applySchedule) {
         return new ActivityIntentBuilder(ctx, ApplyDetailActivity.class)
-                .putExtra(applyItem).putExtra(applyDetail).putExtra(applySchedule).build();
+                .putApplyItem(applyItem).putApplyDetail(applyDetail).putApplySchedule(applySchedule).build();
     }
 
     @Override
@@ -186,7 +186,7 @@ public class ApplyDetailActivity extends ContentViewActivity implements
 
     private boolean shouldShowGuide() {
         // A missing key reads as false, so a fresh install shows the guide.
-        return !mConfig.getBoolean("apply-detail-first-name", false);
+        return !mConfig.getBoolean2("apply-detail-first-name", false);
     }
 
     @Override
@@ -217,7 +217,7 @@ public class ApplyDetailActivity extends ContentViewActivity implements
                 .setRefreshIcon(R.drawable.top_bar_btn_site)
                 .setRefreshVisibility(View.VISIBLE).setRefreshListener(this);
         // Status 0 gets the reviewed title. applySchedule is read only in the other branch.
-        if(applyDetail.getStatus() == 0){
+        if(applyDetail.getState() == 0){
             showReviewedTitle();
         } else {
         showApplyTopBarTitle(applySchedule.getOrderNum(), applySchedule.getNeedVerifyOrderNum());
@@ -241,39 +241,39 @@ public class ApplyDetailActivity extends ContentViewActivity implements
         String sex = strFemail;
 
         // Any value other than 2 is shown as male, including unexpected codes.
-        if (applyDetail.getSex() != 2) {// 2: female
+        if (applyDetail.getPatientSex() != 2) {// 2: female
             sex = strMail;
         }
 
-        patientName.setText(DateUtils.formatName(applyDetail.getPatientName()));
+        patientName.setText(DateUtils.maskName(applyDetail.getPatientName()));
         patientOther.setText(getString(R.string.patient_sex_age_format, sex,
-                applyDetail.getAge()));
+                applyDetail.getPatientAge()));
     }
 
     private void bindPictures() {
-        ImageBinder.bindPatientPicture(briefPicture, applyDetail.getSex(), applyDetail.getAge());
-        ImageBinder.bindTagPictures(applyItem.tags, tagPicture1, tagPicture2, tagPicture3,
+        ImageBinder.setRankImage(briefPicture, applyDetail.getPatientSex(), applyDetail.getPatientAge());
+        ImageBinder.setLevels(applyItem.labels, tagPicture1, tagPicture2, tagPicture3,
                 tagPicture4, tagPicture5);
-        ImageBinder.bindFlag(flagImage, applyDetail.getPriority(), false);
+        ImageBinder.setImageState(flagImage, applyDetail.getPriority(), false);
     }
 
     private void bindDetails() {
         hospitalNameView.setText( applyDetail.getHospitalName()
-                + "-" + applyDetail.getDepartmentName());
+                + "-" + applyDetail.getHospDeptName());
         applyDateText.setText(formatApplyDate(applyDetail.getApplyDate()));
-        conditionText.setText(applyDetail.getCondition());
-        hospitalText.setText(applyDetail.getHospitalInfo());
-        suggestionText.setText(applyDetail.getSuggestion());
-        laboratorySheetText.setText(applyDetail.getLaboratorySheet());
+        conditionText.setText(applyDetail.getDiseaseCondition());
+        hospitalText.setText(applyDetail.getLastVisitHospitalName());
+        suggestionText.setText(applyDetail.getDiagnose());
+        laboratorySheetText.setText(applyDetail.getCheck());
         // The agree/refuse panel appears only for status 1. hideRefusePanel repeats this rule, so
         // change both together.
-        if(1 == applyDetail.getStatus()){
+        if(1 == applyDetail.getState()){
             disposePanel.setVisibility(View.VISIBLE);
         } else {
             disposePanel.setVisibility(View.GONE);
         }
         laboratorySheetGrid.setAdapter(new LaboratorySheetAdapter(this,
-                applyDetail.getLaboratorySheetImages()));
+                applyDetail.getTestSheets()));
         laboratorySheetGrid.setOnItemClickListener(new SheetItemClickListener(this));
     }
 
@@ -335,7 +335,7 @@ public class ApplyDetailActivity extends ContentViewActivity implements
             if (msg.length() > 0) {
                 new ApplyRefuseTask(this, this, msg).execute();
             } else {
-                ToastHelper.show(this, R.string.detail_refuse_resion_not_null);
+                ToastHelper.showToast(this, R.string.detail_refuse_resion_not_null);
             }
         } else if (v == getContentView().getBackButton()) {
             finish();
@@ -388,19 +388,19 @@ public class ApplyDetailActivity extends ContentViewActivity implements
      */
     final void hideRefusePanel() {
         if (isRefusePanelVisible()) {
-            if(1 == applyDetail.getStatus()){
+            if(1 == applyDetail.getState()){
                 disposePanel.setVisibility(View.VISIBLE);
             } else {
                 disposePanel.setVisibility(View.GONE);
             }
             refusePanel.setVisibility(View.GONE);
-            SoftKeyboardHider.hide(refuseMessageEdit);
+            SoftKeyboardHider.hideSoftKeyboard(refuseMessageEdit);
         }
     }
 
     private void showFixMessageList() {
         if (!isFixMessageListVisible()) {
-            SoftKeyboardShower.show(refuseMessageEdit);
+            SoftKeyboardShower.hideKeyboard(refuseMessageEdit);
             fixMessageList.setVisibility(View.VISIBLE);
         }
     }
@@ -456,7 +456,7 @@ public class ApplyDetailActivity extends ContentViewActivity implements
     }
 
     private void showApplyTopBarTitle(int order, int needVerify) {
-        TitleBar titleBar = new TitleBar(this, getTopBarView());
+        TitleBar titleBar = new TitleBar(this, getSupportActionBar());
         // The format receives needVerify before order, the reverse of this method's parameter
         // order.
         titleBar.setTitle(getString(
@@ -464,7 +464,7 @@ public class ApplyDetailActivity extends ContentViewActivity implements
     }
     
     private void showReviewedTitle(){
-        TitleBar titleBar = new TitleBar(this, getTopBarView());
+        TitleBar titleBar = new TitleBar(this, getSupportActionBar());
         titleBar.setTitle("已审项");
     }
     

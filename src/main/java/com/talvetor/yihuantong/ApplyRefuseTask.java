@@ -23,7 +23,7 @@ public class ApplyRefuseTask extends ServerTask {
         this.activity = activity;
 
         // The id and reason are captured now. Later edits to the field do not affect this request.
-        this.applyId = activity.applyItem.id;
+        this.applyId = activity.applyItem.applyId;
         this.refuseReason = refuseReason;
     }
 
@@ -38,7 +38,7 @@ public class ApplyRefuseTask extends ServerTask {
     }
 
     public ApplyRefuseResponse requestRefuse() throws OperationFailedException, JSONException {
-        return activity.mStub.execute(ApplyRefuseRequest.create(applyId, refuseReason));
+        return activity.mStub.refuseApply(ApplyRefuseRequest.create(applyId, refuseReason));
     }
 
     public void handleRefuseResult(ApplyRefuseResponse response) {

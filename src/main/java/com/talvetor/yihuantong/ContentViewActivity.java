@@ -15,7 +15,7 @@ public class ContentViewActivity extends BaseStatActivity {
         super.onCreate(savedInstanceState);
 
         // Built after super.onCreate. getContentView returns null before this runs.
-        contentView = new TitleBar(this, b());
+        contentView = new TitleBar(this, getSupportActionBar());
 
         contentView.initBar();
     }

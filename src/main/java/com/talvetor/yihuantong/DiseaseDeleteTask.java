@@ -35,8 +35,8 @@ class DiseaseDeleteTask extends ServerTask {
      * and the screen keeps its old items.
      */
     public DoctorDiseaseResponse deleteDisease() throws OperationFailedException, JSONException {
-        activity.mStub.execute(DiseaseDelRequest.create(diseaseId));
-        return activity.mStub.execute(DoctorDiseaseRequest.create());
+        activity.mStub.deleteDisease(DiseaseDelRequest.create(diseaseId));
+        return activity.mStub.getDoctorDiseases(DoctorDiseaseRequest.create());
     }
 
     @Override
@@ -49,7 +49,7 @@ class DiseaseDeleteTask extends ServerTask {
      */
     protected void refreshDiseases(DoctorDiseaseResponse response) {
         super.onSuccess(response);
-        activity.dataSource.setItems(response.getItems());
+        activity.appService.setDiseases(response.getItems());
         activity.loadLabels();
     }
 }

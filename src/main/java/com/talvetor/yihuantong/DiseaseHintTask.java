@@ -34,7 +34,7 @@ class DiseaseHintTask extends RoboAsyncTask {
     }
 
 	@Override
-    protected void onSuccess(Object result) throws PackageManager.NameNotFoundException {
+    protected void onSuccess(Object result) throws Exception {
         onHintsLoaded((DiseaseHintResponse) result);
     }
 
@@ -42,7 +42,7 @@ class DiseaseHintTask extends RoboAsyncTask {
         return activity.mStub.getDiseaseHint(DiseaseHintRequest.create(keyword, 8));
     }
 
-	protected void onHintsLoaded(DiseaseHintResponse res) throws PackageManager.NameNotFoundException {
+	protected void onHintsLoaded(DiseaseHintResponse res) throws Exception {
 		super.onSuccess(res);
 		// showHints also resets the activity's searching flag and may start the next query.
 		activity.showHints(res);

@@ -30,18 +30,18 @@ class DoctorInfoTask extends RoboAsyncTask {
     }
 
     public DoctorInfoResponse fetchDoctorInfo() throws ServerFailedException, JSONException {
-        return activity.mStub.execute(DoctorInfoRequest.create());
+        return activity.mStub.getDoctorInfo(DoctorInfoRequest.create());
     }
 
     @Override
-    protected void onSuccess(Object o) throws PackageManager.NameNotFoundException {
+    protected void onSuccess(Object o) throws Exception {
         handleDoctorInfo((DoctorInfoResponse) o);
     }
 
     /**
      * The profile is stored on the app service before advancing, so later steps can read it.
      */
-    protected void handleDoctorInfo(DoctorInfoResponse response) throws PackageManager.NameNotFoundException {
+    protected void handleDoctorInfo(DoctorInfoResponse response) throws Exception {
         super.onSuccess(response);
 
         activity.appService.setDoctorInfo(response);
@@ -56,13 +56,13 @@ class DoctorInfoTask extends RoboAsyncTask {
         // logged, so the toast and cancelStep still run.
         if (e instanceof ServerFailedException && ((ServerFailedException) e).getErrorCode() == -2) {
             try {
-                activity.mClient.clearAuthentication();
+                activity.mClient.clearAuthToken();
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
         }
 
-        ToastHelper.show(activity, ErrorMessages.fromException(e));
+        ToastHelper.showToast(activity, ErrorMessages.getErrorMessage(e));
 
         activity.cancelStep();
     }

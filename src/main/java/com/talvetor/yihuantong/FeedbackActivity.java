@@ -31,7 +31,7 @@ public class FeedbackActivity extends BaseStatListActivity {
     }
 
     private void initTopBar() {
-        TitleBar.create(this, getTitleBarView()).setTitle(R.string.feedback_title).setBackVisibility(View.VISIBLE)
+        TitleBar.create(this, getSupportActionBar()).setTitle(R.string.feedback_title).setBackVisibility(View.VISIBLE)
                 .setBackIcon(R.drawable.back_button).setBackListener(new FeedbackCloseListener(this))
                 .setRefreshText(R.string.topbar_btn_apply).setRefreshIcon(
                 R.drawable.top_bar_btn_bg).setRefreshListener(new FeedbackSubmitListener(this));

@@ -25,7 +25,7 @@ class FeedbackExitListener implements DialogInterface.OnClickListener {
         } else {
             String content = activity.contentEdit.getText().toString();
             if (content.length() <= 0) {
-                ToastHelper.show(activity, R.string.feedback_null_indictaion);
+                ToastHelper.showToast(activity, R.string.feedback_null_indictaion);
                 activity.contentEdit.requestFocus();
             } else {
                 new FeedbackTask(activity, activity, content).execute();

@@ -19,7 +19,7 @@ class FeedbackSubmitListener implements View.OnClickListener {
         String content = activity.contentEdit.getText().toString();
         // No trimming is done, so text of only spaces is still sent.
         if (content.length() <= 0) {
-            ToastHelper.show(activity, R.string.feedback_null_indictaion);
+            ToastHelper.showToast(activity, R.string.feedback_null_indictaion);
             activity.contentEdit.requestFocus();
         } else {
             new FeedbackTask(activity, activity, content).execute();

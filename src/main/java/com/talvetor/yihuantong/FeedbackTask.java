@@ -37,7 +37,7 @@ public class FeedbackTask extends ServerTask {
     }
 
     public FeedbackResponse sendFeedback() throws OperationFailedException, JSONException {
-        return activity.mStub.execute(FeedbackRequest.create(content, contact, extraInfo));
+        return activity.mStub.sendFeedback(FeedbackRequest.create(content, contact, extraInfo));
     }
 
     public void handleFeedbackResult(FeedbackResponse response) {
@@ -46,9 +46,9 @@ public class FeedbackTask extends ServerTask {
         // Only a response with flag 0 counts as success. A null response or any other flag reports
         // failure.
         if (response != null && response.getFlag() == 0) {
-            activity.handleResult(true);
+            FeedbackActivity.showResultDialogFor(activity, true);
         } else {
-            activity.handleResult(false);
+            FeedbackActivity.showResultDialogFor(activity, false);
         }
     }
 }

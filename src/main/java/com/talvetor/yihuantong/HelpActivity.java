@@ -32,7 +32,7 @@ public class HelpActivity extends BaseStatListActivity {
     }
 
     private void initTopBar() {
-        topBar = new TitleBar(this, getTitleBarView());
+        topBar = new TitleBar(this, getSupportActionBar());
         topBar.initBar();
         topBar.setTitle(R.string.tab_str_help);
         topBar.setBackIcon(R.drawable.back_button);

@@ -31,7 +31,7 @@ public class LetterOfThanksActivity extends BaseStatListActivity { /** * 返回�
     private void setupTopBar() {
         // initBar is called on the title bar before its setters. Refresh is hidden, so back is the
         // only action shown.
-        topBar = new TitleBar(this, getTitleBarHost());
+        topBar = new TitleBar(this, getSupportActionBar());
         topBar.initBar();
         topBar.setTitle(R.string.top_title_letter_of_thanks);
         topBar.setBackIcon(R.drawable.back_button);

@@ -86,13 +86,13 @@ public class LoginActivity extends ContentViewActivity implements
      */
     private boolean validateInput(String account, String password) {
         if (account == null || account.length() == 0) {
-            ToastHelper.show(this, "用户名不可以为空。");
+            ToastHelper.showToast(this, "用户名不可以为空。");
             accountInput.requestFocus();
             return true;
         }
 
         if (password == null || password.length() == 0) {
-            ToastHelper.show(this, "密码不可以为空。");
+            ToastHelper.showToast(this, "密码不可以为空。");
             passwordInput.requestFocus();
             return true;
         }
@@ -112,7 +112,7 @@ public class LoginActivity extends ContentViewActivity implements
     public void finish() {
         // The keyboard is hidden before super.finish() on every finish path, including back, so it
         // does not stay open over the next screen.
-        SoftKeyboardHider.hide(accountInput);
+        SoftKeyboardHider.hideSoftKeyboard(accountInput);
 
         super.finish();
     }

@@ -35,12 +35,12 @@ class LoginTask extends ServerTask {
 
     public LoginResult loginAndLoad() throws OperationFailedException, JSONException {
         LoginResult result = new LoginResult();
-        LoginResponse loginResult = activity.mStub.execute(LoginRequest.create(username, password));
+        LoginResponse loginResult = activity.mStub.login(LoginRequest.create(username, password));
         result.loginResponse = loginResult;
         // Stored before the profile request so that request runs after authentication is set. If
         // the profile request fails, the authentication stays set.
-        activity.mClient.setAuthentication(loginResult.getAuthentication());
-        result.doctorInfo = activity.mStub.execute(DoctorInfoRequest.create());
+        activity.mClient.setAuthToken(loginResult.getAuthentication());
+        result.doctorInfo = activity.mStub.getDoctorInfo(DoctorInfoRequest.create());
         return result;
     }
 
@@ -54,7 +54,7 @@ class LoginTask extends ServerTask {
      */
     protected void handleLoginResult(LoginResult result) {
         super.onSuccess(result);
-        YiHuantongApplication.from(activity).setDoctorInfo(result.doctorInfo);
+        YiHuantongApplication.getDoctorInfoStore(activity).setDoctorInfo(result.doctorInfo);
         a_2.c(getContext());
         activity.startHomeAndFinish();
     }

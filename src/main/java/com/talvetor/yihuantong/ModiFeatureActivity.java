@@ -64,7 +64,7 @@ public class ModiFeatureActivity extends ContentViewActivity {
     final void submit() {
         String introduction = introductionInput.getEditableText().toString();
         if (introduction == null || introduction.length() <= 0) {
-            ToastHelper.show(this, R.string.not_null);
+            ToastHelper.showToast(this, R.string.not_null);
             return;
         }
 

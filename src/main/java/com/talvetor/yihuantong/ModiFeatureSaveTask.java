@@ -47,7 +47,7 @@ class ModiFeatureSaveTask extends ServerTask {
 	protected void onSettingSaved(DoctorSettingResponse res) {
 		super.onSuccess(res);
 		activity.userInfo.applySettings(res);
-		ToastHelper.show(activity, R.string.success);
+		ToastHelper.showToast(activity, R.string.success);
 		activity.finish();
 	}
 }

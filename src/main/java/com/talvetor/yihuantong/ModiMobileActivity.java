@@ -94,14 +94,14 @@ public class ModiMobileActivity extends ContentViewActivity implements View.OnCl
   final void submitMobile() {
     String mobile = mobileInput.getText().toString();
     if (mobile.length() <= 0 || !Validator.isMobile(mobile)) {
-      ToastHelper.show(this, R.string.mobile_not_null);
+      ToastHelper.showToast(this, R.string.mobile_not_null);
       mobileInput.requestFocus();
       return;
     }
 
     String verifyCode = verifyInput.getText().toString();
     if (verifyCode.length() <= 0) {
-      ToastHelper.show(this, R.string.verify_code_not_null);
+      ToastHelper.showToast(this, R.string.verify_code_not_null);
       verifyInput.requestFocus();
       return;
     }
@@ -124,7 +124,7 @@ public class ModiMobileActivity extends ContentViewActivity implements View.OnCl
   private void requestVerifyCode() {
     String mobile = mobileInput.getText().toString();
     if (mobile.length() <= 0 || !Validator.isMobile(mobile)) {
-      ToastHelper.show(this, R.string.mobile_not_null);
+      ToastHelper.showToast(this, R.string.mobile_not_null);
       mobileInput.requestFocus();
       return;
     }

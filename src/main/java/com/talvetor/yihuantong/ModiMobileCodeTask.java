@@ -38,7 +38,7 @@ class ModiMobileCodeTask extends ServerTask {
 	@Override
 	public void onPreExecute() {
 		super.onPreExecute();
-		setLoadingMessage("正在获取验证码...");
+		setMessage("正在获取验证码...");
 	}
 
 	public MobileCheckCodeResponse requestCheckCode() throws OperationFailedException, JSONException {
@@ -50,7 +50,7 @@ class ModiMobileCodeTask extends ServerTask {
 	 */
 	public void onCodeSent(MobileCheckCodeResponse res) {
 		super.onSuccess(res);
-		ToastHelper.show(getActivity(), R.string.send_validate_code_success);
+		ToastHelper.showToast(getActivity(), R.string.send_validate_code_success);
 		// A new Timer every time, because a cancelled Timer cannot schedule again.
 		activity.countdownTimer = new Timer();
 		activity.countdownTask = new ModiMobileCountdownTask(activity);

@@ -72,7 +72,7 @@ public class ModiPwdActivity extends ContentViewActivity implements View.OnClick
             // task; the confirmation is not sent.
             String oldPassword = oldPasswordInput.getText().toString();
             String newPassword = newPasswordInput.getText().toString();
-            SoftKeyboardShower.show(oldPasswordInput);
+            SoftKeyboardShower.hideKeyboard(oldPasswordInput);
             ModiPwdSaveTask task = new ModiPwdSaveTask(this, this, oldPassword, newPassword);
             task.execute();
         }
@@ -89,15 +89,15 @@ public class ModiPwdActivity extends ContentViewActivity implements View.OnClick
         String confirmPassword = confirmPasswordInput.getText().toString();
 
         if (oldPassword.length() == 0) {
-            ToastHelper.show(this, R.string.pwd_error_old_nil);
+            ToastHelper.showToast(this, R.string.pwd_error_old_nil);
             oldPasswordInput.requestFocus();
             return true;
         } else if (!Validator.isPassword(newPassword)) {
-            ToastHelper.show(this, R.string.pwd_error_new);
+            ToastHelper.showToast(this, R.string.pwd_error_new);
             newPasswordInput.requestFocus();
             return true;
         } else if (!newPassword.equals(confirmPassword)) {
-            ToastHelper.show(this, R.string.pwd_error_comfirm);
+            ToastHelper.showToast(this, R.string.pwd_error_comfirm);
             confirmPasswordInput.requestFocus();
             return true;
         }

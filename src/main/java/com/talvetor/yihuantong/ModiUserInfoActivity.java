@@ -18,7 +18,7 @@ import com.talvetor.guahao.util.ToastHelper;
 import com.talvetor.view.TitleBar;
 import com.talvetor.yihuantong.app.YiHuantongApplication;
 import com.talvetor.yihuantong.server.entity.DoctorSettingResponse;
-import com.image.loader.RemoteImageLoader;
+import com.imagecache.loader.RemoteImageLoader;
 
 import java.io.File;
 
@@ -80,7 +80,7 @@ public class ModiUserInfoActivity extends ContentViewActivity implements View.On
     }
 
     final void loadPicture() {
-        RemoteImageLoader.getInstance(this).display(doctorSetting.avatarUrl, pictureView);
+        RemoteImageLoader.getInstance(this).display(doctorSetting.doctorHeadPhoto, pictureView);
     }
 
     private void setupTopBar() {
@@ -128,7 +128,7 @@ public class ModiUserInfoActivity extends ContentViewActivity implements View.On
         // storage is mounted.
         String status = Environment.getExternalStorageState();
         if (!status.equals(Environment.MEDIA_MOUNTED)) {
-            ToastHelper.show(this, R.string.extend_storage_failed);
+            ToastHelper.showToast(this, R.string.extend_storage_failed);
         } else {
             pictureDialog = new PhotoPickerDialog(this, this);
             pictureDialog.show();

@@ -34,7 +34,7 @@ public class OutPatientHistoryActivity extends BaseStatListActivity {
     private void setupTopBar() {
         // initBar is called on the title bar before its setters. Refresh is hidden, so back is the
         // only action shown.
-        topBar = new TitleBar(this, getTitleBarHost());
+        topBar = new TitleBar(this, getSupportActionBar());
         topBar.initBar();
         topBar.setTitle(R.string.out_patient_history_title);
         topBar.setBackIcon(R.drawable.back_button);

@@ -23,7 +23,7 @@ public class PrioritySettingTask extends ServerTask {
         super(hostActivity);
         this.activity = activity;
 
-        this.applyId = activity.applyItem.id;
+        this.applyId = activity.applyItem.applyId;
         this.priority = priority;
     }
 
@@ -33,7 +33,7 @@ public class PrioritySettingTask extends ServerTask {
     }
 
     public PrioritySettingResponse requestPriority() throws OperationFailedException, JSONException {
-        return activity.mStub.execute(PrioritySettingRequest.create(applyId, priority));
+        return activity.mStub.setPriority(PrioritySettingRequest.create(applyId, priority));
     }
 
     @Override
@@ -49,6 +49,6 @@ public class PrioritySettingTask extends ServerTask {
         activity.applyDetail.setPriority(priority);
         // Tells the detail screen that the list behind it needs reloading.
         activity.refreshNeeded = true;
-        ImageBinder.bind(activity.flagImage, activity.applyDetail.getPriority(), false);
+        ImageBinder.setImageState(activity.flagImage, activity.applyDetail.getPriority(), false);
     }
 }

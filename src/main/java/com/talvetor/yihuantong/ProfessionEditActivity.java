@@ -101,7 +101,7 @@ public class ProfessionEditActivity extends ContentViewActivity implements
 	}
 
 	private void initTitleBar() {
-        titleBar = new TitleBar(this, getTitleBarView());
+        titleBar = new TitleBar(this, getSupportActionBar());
         titleBar.initBar();
         titleBar.setTitle(R.string.main_profession);
         titleBar.setBackIcon(R.drawable.back_button);
@@ -139,7 +139,7 @@ public class ProfessionEditActivity extends ContentViewActivity implements
 		descriptionView.setVisibility(View.VISIBLE);
 		// Clearing the text also fires the search watcher, which ignores the empty query.
 		clearSearch();
-		SoftKeyboardHider.hide(searchEdit);
+		SoftKeyboardHider.hideSoftKeyboard(searchEdit);
 	}
 
 	private void clearSearch() {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Environment;
 
 import com.talvetor.guahao.server.exception.OperationFailedException;
-import com.talvetor.guahao.util.DownloadProgressListener;
+import com.talvetor.guahao.util.ProgressListener;
 import com.talvetor.guahao.util.FileDownloader;
 import com.talvetor.guahao.util.ServerTask;
 
@@ -14,7 +14,7 @@ import java.io.File;
  * Downloads a test sheet into external storage. A file already there is reused without downloading
  * again.
  */
-public class SheetDownloadTask extends ServerTask implements DownloadProgressListener {
+public class SheetDownloadTask extends ServerTask implements ProgressListener {
     private String directory = null;
     private String fileUrl = null;
 
@@ -25,7 +25,7 @@ public class SheetDownloadTask extends ServerTask implements DownloadProgressLis
         this.activity = activity;
 
         // Must run before the task starts so progress updates have a bar to drive.
-        setProgressBar(1);
+        setProgressStyle(1);
         directory = dir;
         fileUrl = url;
     }
@@ -72,7 +72,7 @@ public class SheetDownloadTask extends ServerTask implements DownloadProgressLis
     public void onDownloaded(File file) {
         super.onSuccess(file);
 
-        activity.showSheet(file);
+        ApplyDetailActivity.openImageFor(activity, file);
     }
 
     private String getFileName(String url) {
@@ -81,6 +81,6 @@ public class SheetDownloadTask extends ServerTask implements DownloadProgressLis
 
     @Override
     public void onProgress(long loaded, long total) {
-        updateProgress((int) loaded, (int) total);
+        setProgress((int) loaded, (int) total);
     }
 }

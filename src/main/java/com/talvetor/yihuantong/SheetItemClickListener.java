@@ -24,16 +24,16 @@ class SheetItemClickListener implements AdapterView.OnItemClickListener {
         String state = Environment.getExternalStorageState();
         Log.d("ApplyDetailActivity", "->" + state);
         if (!state.equals(Environment.MEDIA_MOUNTED)) {
-            ToastHelper.show(activity, R.string.extend_storage_failed);
+            ToastHelper.showToast(activity, R.string.extend_storage_failed);
         } else {
             Adapter adapter = (Adapter) parent.getAdapter();
             ApplyDetailResponse.TestSheet testSheet = (ApplyDetailResponse.TestSheet) adapter
                     .getItem(position);
-            String fileLocation = testSheet.url;
+            String fileLocation = testSheet.imageUrl;
             // The folder uses hash codes, which may be negative, for example
             // "yihuantong/sheets/-12/345". Different applies or items may share a folder.
-            int applyHash = activity.applyDetail.getApplyId().hashCode();
-            int itemHash = activity.applyItem.id.hashCode();
+            int applyHash = activity.applyDetail.getScId().hashCode();
+            int itemHash = activity.applyItem.applyId.hashCode();
             String dir = String.format("yihuantong/sheets/%d/%d", applyHash, itemHash);
             // The activity is passed twice, once as the owner and once as the host.
             new SheetDownloadTask(activity, activity, dir, fileLocation).execute();

@@ -35,7 +35,7 @@ public class SystemSettingActivity extends BaseStatListActivity {
 	}
 	
 	private void initTopBar() {
-        titleBar = new TitleBar(this, getTopBarView());
+        titleBar = new TitleBar(this, getSupportActionBar());
         titleBar.initBar();
         titleBar.setTitle(R.string.system_setting);
         titleBar.setBackIcon(R.drawable.back_button);

@@ -41,17 +41,17 @@ class VersionCheckTask extends RoboAsyncTask {
     @Override
     protected void onException(Exception e) {
         super.onException(e);
-        ToastHelper.show(activity, ErrorMessages.fromException(e));
+        ToastHelper.showToast(activity, ErrorMessages.getErrorMessage(e));
 
         activity.cancelStep();
     }
 
     @Override
-    protected void onSuccess(Object o) throws PackageManager.NameNotFoundException {
+    protected void onSuccess(Object o) throws Exception {
         checkVersion((VersionInfo) o);
     }
 
-    protected void checkVersion(VersionInfo version) throws PackageManager.NameNotFoundException {
+    protected void checkVersion(VersionInfo version) throws Exception {
         super.onSuccess(version);
 
         // Only a strictly higher server code shows the dialog. An equal or lower code advances at

@@ -36,7 +36,7 @@ public class NewVersionDownloadService extends RoboIntentService {
   }
 
   public static Intent createIntent(Activity caller, String link) {
-    return new ActivityIntentBuilder(caller, NewVersionDownloadService.class).link(link)
+    return new ActivityIntentBuilder(caller, NewVersionDownloadService.class).putDownloadLink(link)
         .build();
   }
 

@@ -24,7 +24,7 @@ class LaboratorySheetViewHolder {
 
 		adapter.imageLoader.display(url, thumbnail);
 
-		caption.setText(entity.caption);
+		caption.setText(entity.text);
 	}
 
 }

@@ -76,7 +76,7 @@ public class PriorityAdapter extends BaseAdapter {
 
 		final PriorityItem item = (PriorityItem) getItem(position);
 		// The flag image is chosen from the priority value.
-		ImageBinder.setFlag(viewHolder.flag, item.value, true);
+		ImageBinder.setImageState(viewHolder.flag, item.value, true);
 		viewHolder.label.setText(item.label);
 		return contentView;
 	}

@@ -36,8 +36,8 @@ public class AboutFragment extends com.github.rtyley.android.sherlock.roboguice.
 		if (getActivity() instanceof HomeActivity) {
 			TitleBarBase title = ((HomeActivity) getActivity()).getDialog();
 			title.builder()
-					.setTitle(R.string.tab_str_about).setLeftVisible(false)
-					.setRightVisible(false);
+					.setCaption(R.string.tab_str_about).setBackVisible(false)
+					.setRefreshVisible(false);
 			title.show();
 		}
 	}

@@ -40,7 +40,7 @@ public class ApplyDetailTask extends ServerTask {
 
     public ApplyDetailResponse fetchDetail() throws ServerFailedException,
             JSONException {
-        return mStub.getApplyDetail(ApplyDetailRequest.create(item.id));
+        return mStub.getApplyDetail(ApplyDetailRequest.create(item.applyId));
     }
 
     @Override

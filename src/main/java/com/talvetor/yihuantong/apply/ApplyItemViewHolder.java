@@ -43,13 +43,13 @@ class ApplyItemViewHolder {
     public void bind(ApplyItemEntity item) {
 
         // The picture binding also receives the age.
-        ImageBinder.bindPicture(pictureView, item.pictureUrl, item.age);
-        ImageBinder.bindTags(item.tags, tagViews);
-        ImageBinder.bindFlag(flagView, item.flag, false);
+        ImageBinder.setRankImage(pictureView, item.patientSex, item.patientAge);
+        ImageBinder.setLevels(item.labels, tagViews);
+        ImageBinder.setImageState(flagView, item.priority, false);
         // The age text uses the apply_item_age format with the age as its argument.
         ageView.setText(String.format(ageView.getContext().getString(
-                R.string.apply_item_age), item.age));
-        captionView.setText(item.caption);
+                R.string.apply_item_age), item.patientAge));
+        captionView.setText(item.patientName);
         diseaseView.setText(item.disease);
     }
 }

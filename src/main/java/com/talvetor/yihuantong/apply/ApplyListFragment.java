@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 
 import com.google.inject.Inject;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
-import com.talvetor.guahao.a.PagedAdapter;
+import com.talvetor.guahao.adapter.PagedAdapter;
 import com.talvetor.guahao.server.api.ConfigStore;
 import com.talvetor.guahao.server.api.ServerApi;
 import com.talvetor.guahao.server.exception.OperationFailedException;
@@ -40,6 +40,8 @@ import java.util.Date;
 import java.util.List;
 
 import org.json.JSONException;
+
+import roboguice.RoboGuice;
 
 /**
  * Lists apply items for the current schedule. The inherited initialized flag picks the list: false
@@ -130,8 +132,8 @@ public class ApplyListFragment extends PagedListFragment<ApplyItemEntity>
     private void initTopBar() {
         if (getActivity() instanceof HomeActivity) {
             topBar = ((HomeActivity)(getActivity())).getDialog();
-            topBar.builder().setTitle(R.string.tab_str_apply).showLeftButton(false).showRightButton(true)
-                    .setRightText("已审").setRightBackground(R.drawable.top_bar_btn_bg).setRightClickListener(this);
+            topBar.builder().setCaption(R.string.tab_str_apply).setBackVisible(false).setRefreshVisible(true)
+                    .setRefreshText("已审").setRefreshIcon(R.drawable.top_bar_btn_bg).setRefreshListener(this);
             topBar.show();
         }
     }
@@ -144,7 +146,7 @@ public class ApplyListFragment extends PagedListFragment<ApplyItemEntity>
             scheduleState = new ApplyScheduleState(this);
         }
         //通过roboguice注入该类的成员
-        injectMembers(this);
+        RoboGuice.getInjector(getActivity()).injectMembersWithoutViews(this);
 
         return LayoutInflater.from(getActivity())
                 .inflate(R.layout.apply_main, container, false);
@@ -289,10 +291,10 @@ public class ApplyListFragment extends PagedListFragment<ApplyItemEntity>
             List<String> tempItems = new ArrayList<String>();
 
             for(int i1 =0;i1<displayItems.size();i1++){
-                tempItems.add(displayItems.get(i1).id);
+                tempItems.add(displayItems.get(i1).applyId);
             }
             for(int i2 =0;i2 <response.getItems().size();i2++){
-                if(!tempItems.contains(response.getItems().get(i2).id)){
+                if(!tempItems.contains(response.getItems().get(i2).applyId)){
                     displayItems.add(response.getItems().get(i2));
                 }
             }
@@ -419,7 +421,7 @@ public class ApplyListFragment extends PagedListFragment<ApplyItemEntity>
     }
 
     private String loadLastFlushTime() {
-        return mConfig.getString("apply-time-last-flush",
+        return mConfig.getString2("apply-time-last-flush",
                 "还未更新过");
     }
 
@@ -437,7 +439,7 @@ public class ApplyListFragment extends PagedListFragment<ApplyItemEntity>
             String title = getString(R.string.topbar_apply_format, pending,
                     total);
 
-            topBar.builder().setTitle(title);
+            topBar.builder().setCaption(title);
 
         }
     }
@@ -450,10 +452,10 @@ public class ApplyListFragment extends PagedListFragment<ApplyItemEntity>
         if (topBar != null) {
             // The right button's text names the list it switches to.
             if (!initialized) {
-                topBar.builder().setRightText("已审"); //right
+                topBar.builder().setRefreshText("已审"); //right
             } else {
-                topBar.builder().setRightText("待审"); //right
-                topBar.builder().setTitle("已审列表");
+                topBar.builder().setRefreshText("待审"); //right
+                topBar.builder().setCaption("已审列表");
             }
         }
 

@@ -47,7 +47,7 @@ public class ApplyScheduleTask extends ServerTask {
         // Skipped when the fragment has not bound the button. A new adapter is built from each
         // response.
         if (fragment.shiftTableButton != null) {
-            ShiftScheduleAdapter adapter = new ShiftScheduleAdapter(getContext(),
+            ShiftScheduleAdapter adapter = new ShiftScheduleAdapter(getActivity(),
                     response.getItems());
             fragment.shiftTableButton.setAdapter(adapter);
             fragment.shiftTableButton.expand();

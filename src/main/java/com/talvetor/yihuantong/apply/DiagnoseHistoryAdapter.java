@@ -17,7 +17,7 @@ import java.util.List;
  * Collects history items across pages. setData appends rather than replaces, so reset has to run
  * before reloading from the first page, or earlier rows appear twice.
  */
-class DiagnoseHistoryAdapter extends BaseAdapter implements PagedAdapterHolder<StopDiagnoseHistoryResponse.Item> {
+class DiagnoseHistoryAdapter extends BaseAdapter implements com.talvetor.guahao.adapter.PagedAdapter<StopDiagnoseHistoryResponse.Item> {
 
     private LayoutInflater inflater;
     final DiagnoseHistoryFragment fragment;

@@ -19,7 +19,7 @@ import org.json.JSONException;
 /**
  * Lists stop-diagnosis history records, fetched one page per load through the paged list base.
  */
-public class DiagnoseHistoryFragment extends PagedListFragment2<StopDiagnoseHistoryResponse.Item> {
+public class DiagnoseHistoryFragment extends PagedListFragment<StopDiagnoseHistoryResponse.Item> {
 
     @Inject
     private ServerApi mStub;
@@ -35,12 +35,12 @@ public class DiagnoseHistoryFragment extends PagedListFragment2<StopDiagnoseHist
         super.onDestroyView();
     }
     @Override
-    protected String getEmptyText() {
+    protected String getEmptyMessage() {
         return getResources().getString(R.string.nodata_default_indication);
     }
 
     @Override
-    protected PagedAdapterHolder<StopDiagnoseHistoryResponse.Item> createAdapter() {
+    protected com.talvetor.guahao.adapter.PagedAdapter<StopDiagnoseHistoryResponse.Item> createAdapter(List<StopDiagnoseHistoryResponse.Item> items) {
         return new DiagnoseHistoryAdapter(this, getActivity());
     }
 

@@ -39,9 +39,9 @@ public class HelpFragment extends com.github.rtyley.android.sherlock.roboguice.f
         // The top bar is changed only inside HomeActivity; any other host leaves it untouched.
         if (getActivity() instanceof HomeActivity) {;
             TitleBarBase topbar=((HomeActivity)(getActivity())).getDialog();
-            topbar.builder().setTitle(R.string.tab_str_help)
-                .showLeftButton(false)
-                .showRightButton(false);
+            topbar.builder().setCaption(R.string.tab_str_help)
+                .setBackVisible(false)
+                .setRefreshVisible(false);
 
             topbar.show();
         }

@@ -109,12 +109,12 @@ public class HomeFragment extends com.github.rtyley.android.sherlock.roboguice.f
     }
 
     private void refreshViews() {
-        com.a.a.b imageLoader = com.a.a.b
-                .a(getActivity());
+        com.imagecache.loader.RemoteImageLoader imageLoader = com.imagecache.loader.RemoteImageLoader
+                .getInstance(getActivity());
         // The picture URL is read from getTitle. A null URL clears the image.
         String pictureUrl = profileStore.getTitle();
         if (pictureUrl != null) {
-            imageLoader.a(pictureUrl, pictureView);
+            imageLoader.display(pictureUrl, pictureView);
         } else {
             pictureView.setImageDrawable(null);
         }
@@ -202,7 +202,7 @@ public class HomeFragment extends com.github.rtyley.android.sherlock.roboguice.f
         }
     }
 
-    private void onDoctorInfoLoaded(DoctorInfoResponse response) {
+    void onDoctorInfoLoaded(DoctorInfoResponse response) {
         // The store is updated first so refreshViews reads the new values. loadTask is cleared
         // last, which allows the next load.
         profileStore.setDoctorInfo(response);

@@ -114,10 +114,10 @@ public class OutPatientFragment extends RoboSherlockFragment implements
 		// Trimmed, so a remark of only spaces counts as empty and is rejected.
 		String demo = demoEdit.getText().toString().trim();
 		if (demo.length() == 0) {
-			ToastHelper.show(getActivity(), R.string.not_null);
+			ToastHelper.showToast(getActivity(), R.string.not_null);
 			demoEdit.requestFocus();
 		} else if (selectedData != null) {
-			SoftKeyboardHider.hide(demoEdit);
+			SoftKeyboardHider.hideSoftKeyboard(demoEdit);
 			new StopDiagnoseTask(this, getActivity(), selectedData, reason, demo)
 					.execute();
 		}
@@ -152,13 +152,13 @@ public class OutPatientFragment extends RoboSherlockFragment implements
 			// The top bar belongs to the host activity and gets this fragment's title and buttons
 			// each time the view is created.
 			topBar = activity.getDialog();
-			topBar.builder().setTitle(R.string.tab_str_outpatient)
-					.setLeftVisible(true)
-					.setLeftImage(R.drawable.top_bar_btn_history)
-					.setLeftListener(this).setRightVisible(true)
-					.setRightText(R.string.topbar_btn_apply)
-					.setRightBackground(R.drawable.top_bar_btn_bg)
-					.setRightListener(this);
+			topBar.builder().setCaption(R.string.tab_str_outpatient)
+					.setBackVisible(true)
+					.setBackIcon(R.drawable.top_bar_btn_history)
+					.setBackListener(this).setRefreshVisible(true)
+					.setRefreshText(R.string.topbar_btn_apply)
+					.setRefreshIcon(R.drawable.top_bar_btn_bg)
+					.setRefreshListener(this);
 			topBar.show();
 		}
 	}

@@ -206,7 +206,7 @@ public abstract class PagedListFragment<E> extends com.github.rtyley.android.she
 			this.setEmptyTextRes(R.string.network_failed).setEmptyIconRes(
 					R.drawable.icon_network);
 		} else {
-			this.setEmptyText(ErrorMessages.messageOf(error)).setEmptyIcon(null);
+			this.setEmptyText(ErrorMessages.getErrorMessage(error)).setEmptyIcon(null);
 		}
 	}
 
@@ -280,12 +280,12 @@ public abstract class PagedListFragment<E> extends com.github.rtyley.android.she
 	}
 
 	private PagedListFragment<E> hideView(View view) {
-		SoftKeyboardShower.setVisible(view, false);
+		SoftKeyboardShower.toggleVisibility(view, false);
 		return this;
 	}
 
 	private PagedListFragment<E> showView(View view) {
-		SoftKeyboardShower.setVisible(view, true);
+		SoftKeyboardShower.toggleVisibility(view, true);
 		return this;
 	}
 

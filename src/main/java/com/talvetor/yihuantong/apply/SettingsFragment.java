@@ -122,7 +122,7 @@ public class SettingsFragment extends com.github.rtyley.android.sherlock.robogui
 
     private void openSystemSettings() {
 
-        startActivity(SystemSettingActivity.newIntent(getActivity()));
+        startActivity(SystemSettingActivity.createIntent(getActivity()));
     }
 
     /**
@@ -152,8 +152,8 @@ public class SettingsFragment extends com.github.rtyley.android.sherlock.robogui
 		if (getActivity() instanceof HomeActivity) {
 			TitleBarBase title = ((HomeActivity) getActivity()).getDialog();
 			title.builder()
-					.setTitle(R.string.tab_str_setting).setLeftVisible(false)
-					.setRightVisible(false);
+					.setCaption(R.string.tab_str_setting).setBackVisible(false)
+					.setRefreshVisible(false);
 			title.show();
 		}
 	}

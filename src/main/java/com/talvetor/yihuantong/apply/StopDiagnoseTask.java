@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.talvetor.guahao.server.exception.OperationFailedException;
 import com.talvetor.guahao.util.ServerTask;
 import com.talvetor.guahao.util.ToastHelper;
-import com.talvetor.yihuantong.CalendarActivity.CalendarData;
+import com.talvetor.yihuantong.CalendarActivity;
 import com.talvetor.yihuantong.R;
 import com.talvetor.yihuantong.server.entity.StopDiagnoseRequest;
 import com.talvetor.yihuantong.server.entity.StopDiagnoseResponse;
@@ -77,7 +77,7 @@ class StopDiagnoseTask extends
 
 	public void showResult(StopDiagnoseResponse res) {
 		super.onSuccess(res);
-		ToastHelper.show(outPatient.getActivity(), R.string.success);
+		ToastHelper.showToast(outPatient.getActivity(), R.string.success);
 		// Only the remark is cleared after success. The range and reason stay for another request.
 		outPatient.demoEdit.setText(null);
 	}

@@ -10,6 +10,7 @@ import com.talvetor.guahao.server.api.ConfigStore;
 import com.talvetor.guahao.server.api.ServerClient;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -88,7 +89,7 @@ public class ServerClientImpl implements ServerClient {
 		try {
 			// UTF-8 is always supported, so this catch exists only for the compiler.
 			return postEntity(actionUrl, new StringEntity(json.toString(), "utf-8"), needAuthentication);
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedCharsetException e) {
 			throw ServerClientImpl.<RuntimeException>sneakyThrow(e);
 		}
 	}

@@ -1,0 +1,10 @@
+// Stands in for the range calendar library's listener: told the view and the new range on a change.
+package com.squareup.timessquare;
+
+import android.view.View;
+
+import java.util.Calendar;
+
+public interface d {
+	void a(View view, Calendar start, Calendar end);
+}
