@@ -104,6 +104,8 @@ public class LabelContainer extends ViewGroup implements View.OnClickListener {
             0,
             MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.UNSPECIFIED),
             0);
+        // Held to the row, it may have wrapped: its row is as tall as it is now.
+        itemRealHeight = lp.topMargin + child.getMeasuredHeight() + lp.bottomMargin;
         x = 0;
         y += actualHeight;
         actualHeight = itemRealHeight;

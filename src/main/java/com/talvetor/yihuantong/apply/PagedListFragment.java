@@ -185,6 +185,7 @@ public abstract class PagedListFragment<E> extends com.github.rtyley.android.she
 			this.setEmptyText(getEmptyMessage());
 			this.setEmptyIconRes(R.drawable.icon_empty);
 			this.getListView().updateFooter();
+			this.getAdapter().reset();
 			this.getAdapter().setData(this.items);
 			this.updateContentState();
 			
@@ -200,7 +201,7 @@ public abstract class PagedListFragment<E> extends com.github.rtyley.android.she
 	 * IOException and ClientProtocolException both count as network failures and show the network
 	 * text and icon. Any other error shows its own message with no icon.
 	 */
-	private void showError(Exception error) {
+	protected void showError(Exception error) {
 		if (error instanceof IOException
 				|| error instanceof ClientProtocolException) {
 			this.setEmptyTextRes(R.string.network_failed).setEmptyIconRes(
