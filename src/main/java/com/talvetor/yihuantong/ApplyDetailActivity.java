@@ -305,6 +305,7 @@ public class ApplyDetailActivity extends ContentViewActivity implements
         sendMessageButton.setOnClickListener(this);
         fixButton.setOnClickListener(this);
         refuseMessageEdit.setOnClickListener(this);
+        flagImage.setOnClickListener(this);
 
         // Preset reasons come from the string array. ApplyDetailItemClickListener handles taps on
         // them.
@@ -437,9 +438,9 @@ public class ApplyDetailActivity extends ContentViewActivity implements
     private void showScheduleDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         choiceAdapter = new PriorityAdapter(this);
-        // The current priority is used as the checked index, so it must fall within the adapter's
-        // item range.
-        builder.setSingleChoiceItems(choiceAdapter, applyDetail.getPriority(), new PrioritySelectListener(this));
+        // The current priority's row is checked; rows run from 3 down to 0, so it must fall within
+        // the adapter's item range.
+        builder.setSingleChoiceItems(choiceAdapter, 3 - applyDetail.getPriority(), new PrioritySelectListener(this));
         builder.show();
     }
 

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.google.inject.Inject;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
@@ -93,7 +94,7 @@ public class ApplyListFragment extends PagedListFragment<ApplyItemEntity>
      * Static flag polled by AwaitLoadTask and AwaitRefreshTask. It is cleared before a refresh or
      * load-more and set near the end of loadData.
      */
-    public static boolean dataReady = false;
+    public static volatile boolean dataReady = false;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -117,6 +118,8 @@ public class ApplyListFragment extends PagedListFragment<ApplyItemEntity>
         sortTypeButton.setOnItemClickListener(this);
 
         xListView = (XListView) view.findViewById(R.id.xListView);
+        emptyText = (TextView) view.findViewById(android.R.id.empty);
+        xListView.setEmptyView(emptyText);
         xListView.setPullLoadEnable(true);
         xListView.setOnItemClickListener(this);
         listAdapter = new ApplyItemAdapter(this);
@@ -446,6 +449,11 @@ public class ApplyListFragment extends PagedListFragment<ApplyItemEntity>
 
     @Override
     public void onLoadFinished(Loader<List<ApplyItemEntity>> loader, List<ApplyItemEntity> data) {
+        Exception error = extractException(loader);
+        if (error != null)
+            showError(error);
+        else
+            setEmptyText(getEmptyMessage());
         updateFilterTexts();
         updateTitleFromSchedule();
 
