@@ -63,8 +63,18 @@ public class StandInServer {
     }
 
     /** Stops any running instance, reloads the seed data and listens on 127.0.0.1:9100. */
-    public static synchronized void start() throws IOException {
+    public static void start() throws IOException {
         stop();
+        synchronized (StandInServer.class) {
+            load();
+        }
+        HttpServer server = HttpServer.create(new InetSocketAddress(System.getProperty("standin.host", "127.0.0.1"), PORT), 0);
+        server.createContext("/", StandInServer::handle);
+        server.start();
+        System.getProperties().put(RUNNING, server);
+    }
+
+    private static void load() throws IOException {
         dir = new File(System.getProperty("standin.dir", "stubs"));
         try {
             data = new JSONObject(read("standin-data.json"));
@@ -80,13 +90,10 @@ public class StandInServer {
         tokens.clear();
         checkCodes.clear();
         uploads.clear();
-        HttpServer server = HttpServer.create(new InetSocketAddress(System.getProperty("standin.host", "127.0.0.1"), PORT), 0);
-        server.createContext("/", StandInServer::handle);
-        server.start();
-        System.getProperties().put(RUNNING, server);
     }
 
-    public static synchronized void stop() {
+    /** Not synchronized: HttpServer.stop waits for the request being answered, which may need the lock. */
+    public static void stop() {
         Object running = System.getProperties().remove(RUNNING);
         if (running instanceof HttpServer) ((HttpServer) running).stop(0);
     }
@@ -305,6 +312,7 @@ public class StandInServer {
     }
 
     private static void serveFile(HttpExchange ex, String name) throws IOException {
+        if (name.startsWith("small_")) name = name.substring(6); // a thumbnail (FormatUtils.toSmallImageUrl) is the image itself
         byte[] bytes = uploads.get(name);
         File file = new File(new File(dir, "files"), name);
         if (bytes == null && !name.contains("..") && file.isFile()) bytes = Files.readAllBytes(file.toPath());

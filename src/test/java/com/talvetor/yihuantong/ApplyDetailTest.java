@@ -69,6 +69,8 @@ public class ApplyDetailTest {
         assertEquals(2, sheets.getAdapter().getCount());
         View sheet = sheets.getAdapter().getView(1, null, sheets);
         assertEquals("胸部CT", ((TextView) sheet.findViewById(R.id.laboratory_sheet_Caption)).getText().toString());
+        ImageView thumbnail = (ImageView) sheet.findViewById(R.id.laboratory_sheet_thumbnail);
+        Jobs.waitFor("the lab sheet's thumbnail", () -> thumbnail.getDrawable() != null);
         assertLevel(6, R.id.imgDetailBriefPicture); // female (2), 56 years or more
         assertLevel(1, R.id.detailTagPicture01); // labels [1, 4, 5]
         assertLevel(5, R.id.detailTagPicture03);

@@ -11,13 +11,15 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
-import android.widget.CalendarView;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.squareup.timessquare.CalendarRangeView;
 import com.talvetor.standin.StandInServer;
 import com.talvetor.yihuantong.CalendarActivity.DateSchedule;
 import com.talvetor.yihuantong.apply.OutPatientFragment;
@@ -61,28 +63,34 @@ public class StopClinicRequestTest {
         String today = new SimpleDateFormat("MM.dd").format(new Date());
         assertEquals(today + " 全天 至 " + today + " 全天", time.getText().toString());
 
-        // Pick 03.05 morning to 03.07 afternoon (end tapped first) and confirm.
+        // Pick next month's 5th morning to 7th afternoon (end tapped first) and confirm.
+        Calendar next = Calendar.getInstance();
+        next.set(Calendar.DAY_OF_MONTH, 1);
+        next.add(Calendar.MONTH, 1);
+        String mm = new SimpleDateFormat("MM").format(next.getTime());
         time.performClick();
         Intent forResult = Jobs.waitForStarted(home);
         CalendarActivity calendar = Jobs.launch(forResult);
-        tap(calendar, 2030, Calendar.MARCH, 7);
-        tap(calendar, 2030, Calendar.MARCH, 5);
+        touch(calendar, "下月");
+        touch(calendar, "7");
+        touch(calendar, "5");
         calendar.findViewById(R.id.DateText).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         titleButton(calendar, R.id.ibRefresh).performClick();
         assertTrue(calendar.isFinishing());
         shadowOf(home).receiveResult(forResult, shadowOf(calendar).getResultCode(), shadowOf(calendar).getResultIntent());
-        assertEquals("03.05 上午 至 03.07 下午", time.getText().toString());
+        String picked = mm + ".05 上午 至 " + mm + ".07 下午";
+        assertEquals(picked, time.getText().toString());
 
         // Cancel in the calendar keeps the range.
         time.performClick();
         forResult = Jobs.waitForStarted(home);
         calendar = Jobs.launch(forResult);
-        tap(calendar, 2031, Calendar.JANUARY, 1);
+        touch(calendar, "1");
         titleButton(calendar, R.id.ibBack).performClick();
         assertTrue(calendar.isFinishing());
         shadowOf(home).receiveResult(forResult, shadowOf(calendar).getResultCode(), shadowOf(calendar).getResultIntent());
-        assertEquals("03.05 上午 至 03.07 下午", time.getText().toString());
+        assertEquals(picked, time.getText().toString());
 
         TextView reason = view.findViewById(R.id.ReasonText);
         assertEquals("出差", reason.getText().toString());
@@ -102,7 +110,8 @@ public class StopClinicRequestTest {
         assertEquals("", remark.getText().toString());
         JSONObject sent = stops().getJSONObject(0);
         assertEquals(13, stops().length());
-        assertEquals("{\"startDate\":\"2030-03-05\",\"startSection\":1,\"endDate\":\"2030-03-07\",\"endSection\":2,"
+        String yyyymm = new SimpleDateFormat("yyyy-MM").format(next.getTime());
+        assertEquals("{\"startDate\":\"" + yyyymm + "-05\",\"startSection\":1,\"endDate\":\"" + yyyymm + "-07\",\"endSection\":2,"
                 + "\"reason\":\"休假\",\"demo\":\"已通知患者改约\",\"status\":0}", sent.toString());
 
         // The history (top-left button) lists it first.
@@ -111,7 +120,7 @@ public class StopClinicRequestTest {
         ListView list = (ListView) history.findViewById(android.R.id.list);
         Jobs.waitFor("the history", () -> list.getAdapter().getCount() > 1);
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("03/05 上午 至 03/07 下午", text(row, R.id.textDate));
+        assertEquals(mm + "/05 上午 至 " + mm + "/07 下午", text(row, R.id.textDate));
         assertEquals("休假", text(row, R.id.textReason));
         assertEquals("审核中", text(row, R.id.textResult));
     }
@@ -154,19 +163,21 @@ public class StopClinicRequestTest {
         }
 
         // A range: nine (start, end) choices; a third tap starts anew with one day.
-        tap(calendar, 2030, Calendar.MARCH, 5);
-        tap(calendar, 2030, Calendar.MARCH, 7);
+        touch(calendar, "5");
+        touch(calendar, "7");
         dateText.performClick();
+        String mm = new SimpleDateFormat("MM").format(new Date());
         String[] ends = {"上午", "晚上", "上午", "下午", "上午", "上午", "下午", "晚上", "下午", "下午", "下午", "上午",
                 "晚上", "晚上", "晚上", "下午", "晚上", "上午"};
         String[] expected = new String[9];
         for (int i = 0; i < 9; i++) {
-            expected[i] = "03.05(" + ends[2 * i] + ") 至 03.07(" + ends[2 * i + 1] + ")";
+            expected[i] = mm + ".05(" + ends[2 * i] + ") 至 " + mm + ".07(" + ends[2 * i + 1] + ")";
         }
         assertArrayEquals(expected, choices());
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(8);
         assertEquals(expected[8], dateText.getText().toString());
-        tap(calendar, 2030, Calendar.APRIL, 1);
+        touch(calendar, "下月");
+        touch(calendar, "1");
         dateText.performClick();
         assertEquals(4, choices().length);
     }
@@ -196,9 +207,31 @@ public class StopClinicRequestTest {
         return home;
     }
 
-    private static void tap(CalendarActivity calendar, int year, int month, int day) {
-        CalendarRangeView range = (CalendarRangeView) calendar.findViewById(R.id.calendar);
-        range.onSelectedDayChange((CalendarView) range.getChildAt(0), year, month, day);
+    /** Touches the calendar's day or button with this text, as a finger would. */
+    private static void touch(CalendarActivity calendar, String text) {
+        View cell = find(calendar.findViewById(R.id.calendar), text);
+        int[] at = new int[2];
+        cell.getLocationInWindow(at);
+        float x = at[0] + cell.getWidth() / 2f;
+        float y = at[1] + cell.getHeight() / 2f;
+        View window = calendar.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static View titleButton(CalendarActivity calendar, int id) {
