@@ -42,8 +42,10 @@ public class CalendarRangeView extends LinearLayout implements View.OnClickListe
 		LinearLayout weekdays = row(0);
 		for (int i = 0; i < 7; i++)
 			cell(weekdays).setText(names[(month.getFirstDayOfWeek() - 1 + i) % 7 + 1]);
+		LinearLayout week = null;
 		for (int i = 0; i < days.length; i++) {
-			LinearLayout week = i % 7 == 0 ? row(1) : (LinearLayout) getChildAt(getChildCount() - 1);
+			if (i % 7 == 0)
+				week = row(1);
 			days[i] = cell(week);
 			days[i].setOnClickListener(this);
 		}
@@ -89,10 +91,11 @@ public class CalendarRangeView extends LinearLayout implements View.OnClickListe
 	private void show() {
 		title.setText(month.get(Calendar.YEAR) + "年" + (month.get(Calendar.MONTH) + 1) + "月");
 		int first = (month.get(Calendar.DAY_OF_WEEK) - month.getFirstDayOfWeek() + 7) % 7;
+		int last = month.getActualMaximum(Calendar.DAY_OF_MONTH);
 		Calendar day = (Calendar) month.clone();
 		for (int i = 0; i < days.length; i++) {
 			int number = i - first + 1;
-			boolean inMonth = number >= 1 && number <= month.getActualMaximum(Calendar.DAY_OF_MONTH);
+			boolean inMonth = number >= 1 && number <= last;
 			boolean inRange = false;
 			if (inMonth) {
 				day.set(Calendar.DAY_OF_MONTH, number);
