@@ -40,7 +40,7 @@ public class FormatUtils {
 	
 	public static String formatDateDefault( String dateString, String pattern )
 	{		
-		return convertDateFormat(dateString, "yyyy-MM-dd hh:mm:ss", pattern);
+		return convertDateFormat(dateString, "yyyy-MM-dd HH:mm:ss", pattern);
 	}
 	
 	/**

@@ -24,6 +24,7 @@ public class TabButton extends RadioButton {
         // Attribute index 1 is the unchecked drawable, index 0 the checked one.
         uncheckedDrawable = a.getDrawable(1);
         checkedDrawable = a.getDrawable(0);
+        a.recycle();
     }
 
     @Override

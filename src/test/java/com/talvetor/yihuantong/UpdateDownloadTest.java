@@ -2,9 +2,12 @@ package com.talvetor.yihuantong;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -100,5 +103,20 @@ public class UpdateDownloadTest {
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void aFailedDownloadLeavesItsNoticeAndNoPartialApk() {
+        Intent service = NewVersionDownloadService.createIntent(Robolectric.buildActivity(Activity.class).get(),
+                "http://mobile.example:9100/files/missing.apk");
+        Robolectric.buildIntentService(NewVersionDownloadService.class, service).create().handleIntent();
+
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "ExampleApp/示例应用.apk").exists());
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals("下载更新失败", shown.get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
     }
 }

@@ -62,15 +62,17 @@ public class NewVersionDownloadService extends RoboIntentService {
 
     initDownload();
     FileOutputStream os = null;
+    HttpURLConnection conn = null;
+    InputStream inputStream = null;
     try {
-      HttpURLConnection conn = (HttpURLConnection) new URL(downloadLink)
+      conn = (HttpURLConnection) new URL(downloadLink)
           .openConnection();
       os = new FileOutputStream(apkFile);
       // 文件长度
       int fileLength = Integer.parseInt(conn.getHeaderField("Content-Length"));
       notificationBuilder.setContentText("软件包大小："+fileLength/1024 + "KB");
       notificationBuilder.setProgress(fileLength, 0, false);
-      InputStream inputStream = conn.getInputStream();
+      inputStream = conn.getInputStream();
       byte[] buffer = new byte[10 * 1024];
       int totalReadCount = 0;
       int currentReadCount = 0;
@@ -87,6 +89,7 @@ public class NewVersionDownloadService extends RoboIntentService {
         m.flags = Notification.FLAG_NO_CLEAR;
         notificationManager.notify(345738745, m);
       }
+      notificationManager.cancel(345738745);
       // 下载完毕，安装apk
       final Uri uri = Uri.fromFile(apkFile);
       Intent installIntent = new Intent(Intent.ACTION_VIEW);
@@ -96,18 +99,26 @@ public class NewVersionDownloadService extends RoboIntentService {
       
     } catch (Exception e) {
       e.printStackTrace();
+      // The failure notice takes the progress notification's place; no partial APK is kept.
+      apkFile.delete();
+      notificationManager.notify(345738745,new Notification.Builder(this).setSmallIcon(R.drawable.ic_launcher)
+          .setContentTitle("下载更新失败").setTicker("下载更新失败").build());
     } finally {
       try {
         if (os != null) {
           os.flush();
           os.close();
         }
+        if (inputStream != null) {
+          inputStream.close();
+        }
       } catch (IOException e1) {
         e1.printStackTrace();
       }
-      notificationManager.notify(345738745,new Notification.Builder(this).setTicker("下载更新失败").build());
+      if (conn != null) {
+        conn.disconnect();
+      }
     }
-    notificationManager.cancel(345738745);
   }
 
 }

@@ -12,7 +12,7 @@ public class DateUtils {
 	private static SimpleDateFormat SHORT_DATE_FORMAT = new SimpleDateFormat(
 			"MM/dd.");
 	private static SimpleDateFormat DATE_TIME_FORMAT = new SimpleDateFormat(
-			"yyyy-MM-dd hh:mm:ss");
+			"yyyy-MM-dd HH:mm:ss");
 	private static DecimalFormat DECIMAL_FORMAT = new DecimalFormat("#0.00");
 
 	public static Date parseDate( String dateString ) throws ParseException {

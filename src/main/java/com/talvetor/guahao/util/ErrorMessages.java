@@ -25,13 +25,14 @@ public class ErrorMessages {
 		{
 			errMsg = "服务器数据解析失败";
 		}
+		else if (e instanceof ClientProtocolException)
+		{
+			// Checked before IOException, which it extends.
+			errMsg = "网络连接错误";
+		}
 		else if (e instanceof IOException)
 		{
 			errMsg = "网络读取超时";
-		}
-		else if (e instanceof ClientProtocolException)
-		{
-			errMsg = "网络连接错误";
 		}
 		else if (e instanceof ParseException)
 		{

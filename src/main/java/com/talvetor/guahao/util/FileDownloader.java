@@ -47,27 +47,42 @@ public class FileDownloader implements Runnable {
 		conn.setConnectTimeout(30000);
 		conn.setReadTimeout(30000);
 		conn.setInstanceFollowRedirects(true);
-		InputStream is = conn.getInputStream();
-		OutputStream out = new FileOutputStream(tmpFile);
-		byte[] buffer = new byte[4096];
-
-		// The response must carry Content-Length; otherwise parseLong throws.
-		contentLength = Long.parseLong(conn.getHeaderField("Content-Length"));
-		downloadedBytes = 0;
-		int n;
-
-		while ((n = is.read(buffer)) != -1)
+		InputStream is = null;
+		OutputStream out = null;
+		try
 		{
-			out.write(buffer, 0, n);
-			downloadedBytes += n;
+			is = conn.getInputStream();
+			out = new FileOutputStream(tmpFile);
+			byte[] buffer = new byte[4096];
 
-			// Removing before posting leaves at most one pending progress update on the main
-			// looper.
-			handler.removeCallbacks(this);
-			handler.post(this);
+			// The response must carry Content-Length; otherwise parseLong throws.
+			contentLength = Long.parseLong(conn.getHeaderField("Content-Length"));
+			downloadedBytes = 0;
+			int n;
+
+			while ((n = is.read(buffer)) != -1)
+			{
+				out.write(buffer, 0, n);
+				downloadedBytes += n;
+
+				// Removing before posting leaves at most one pending progress update on the main
+				// looper.
+				handler.removeCallbacks(this);
+				handler.post(this);
+			}
 		}
-
-		out.close();
+		finally
+		{
+			if (out != null)
+			{
+				out.close();
+			}
+			if (is != null)
+			{
+				is.close();
+			}
+			conn.disconnect();
+		}
 		File file = new File(filePath);
 		tmpFile.renameTo(file);
 
