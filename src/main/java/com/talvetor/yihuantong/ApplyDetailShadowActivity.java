@@ -53,12 +53,8 @@ public class ApplyDetailShadowActivity extends BaseStatActivity implements View.
 
     @Override
     public void onClick(View v) {
-        finish();
-    }
-
-    @Override
-    protected void onDestroy() {
+        // Set before finish, which hands the result to the caller.
         setResult(RESULT_OK);
-        super.onDestroy();
+        finish();
     }
 }

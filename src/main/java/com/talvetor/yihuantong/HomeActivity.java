@@ -55,9 +55,9 @@ public class HomeActivity extends BaseStatListActivity implements
      */
     private int currentTab = -1;
 
-    Boolean exitPending = false;
+    volatile Boolean exitPending = false;
 
-    Boolean exitScheduled = false;
+    volatile Boolean exitScheduled = false;
     Timer timer = new Timer();
 
     TimerTask exitTask = new HomeTimerTask(this);
@@ -127,15 +127,23 @@ public class HomeActivity extends BaseStatListActivity implements
             Toast.makeText(this, R.string.app_close_confirm,
                     Toast.LENGTH_SHORT).show();
 
-            // A java.util.Timer accepts a given TimerTask only once. Scheduling the same exitTask
-            // again throws IllegalStateException.
+            // A java.util.Timer accepts a given TimerTask only once, so each warning schedules a
+            // new one; it clears both flags when the delay ends.
             if (!exitScheduled) {
+                exitScheduled = true;
+                exitTask = new HomeTimerTask(this);
                 timer.schedule(exitTask, 1200);
             }
         } else {
             ret = super.onKeyDown(keyCode, event);
         }
         return ret;
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     public void selectTab(int tab) {

@@ -15,6 +15,6 @@ class HomeTimerTask extends TimerTask {
     @Override
     public void run() {
         activity.exitPending = false;
-        activity.exitScheduled = true;
+        activity.exitScheduled = false;
     }
 }

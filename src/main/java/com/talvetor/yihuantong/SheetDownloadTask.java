@@ -49,8 +49,8 @@ public class SheetDownloadTask extends ServerTask implements ProgressListener {
             dir.mkdirs();
         }
         cacheFile = new File(dir, getFileName(fileUrl));
-        // An existing file of the same name counts as the cached sheet, even if an earlier
-        // download was cut short.
+        // An existing file of the same name counts as the cached sheet; FileDownloader gives it
+        // that name only once a download is complete.
         if (!cacheFile.exists()) {
             try {
                 FileDownloader downloader = new FileDownloader(context, fileUrl, cacheFile.getPath());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -80,6 +81,7 @@ public class ApplyDetailTest {
         ApplyDetailShadowActivity overlay = Jobs.launch(guide);
         overlay.findViewById(R.id.shadow_apply_detail).performClick();
         assertTrue(overlay.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(overlay).getResultCode());
         shadowOf(detail).receiveResult(guide, shadowOf(overlay).getResultCode(), null);
 
         detail.findViewById(R.id.btnApplyDetailRefuse).performClick();

@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -114,8 +115,38 @@ public class ApplyListTest {
     }
 
     @Test
+    public void aFailedPullRefreshEndsItsWaitAndLoadMoreStillPages() throws Exception {
+        openApplyTab();
+        JSONObject doctor = StandInServer.doctor("doctor");
+        JSONArray schedules = doctor.getJSONArray("schedules");
+        doctor.put("schedules", new JSONArray()); // the shown schedule is gone: the refresh gets an error
+        touch(MotionEvent.ACTION_DOWN, 10);
+        touch(MotionEvent.ACTION_MOVE, 400);
+        shadowOf(Looper.getMainLooper()).idle();
+        touch(MotionEvent.ACTION_UP, 400);
+        waitForLoads();
+        assertTrue("the refresh's waiting task may end", ApplyListFragment.dataReady);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(S2_PENDING.subList(0, 16), ids());
+
+        doctor.put("schedules", schedules);
+        list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
+        Jobs.waitFor("the second page", () -> ids().size() == 18);
+        assertEquals(S2_PENDING, ids());
+    }
+
+    @Test
     public void sortAndScheduleDropDownsReloadTheList() {
         openApplyTab();
+        home.findViewById(R.id.txApplyTopbarShiftTable).performClick();
+        Jobs.waitFor("the schedules", () -> home.findViewById(R.id.listFilterShiftTable).isShown());
+        pick(R.id.listFilterShiftTable, 1); // the schedule shown: its first page again, then more pages
+        waitForLoads();
+        assertEquals(S2_PENDING.subList(0, 16), ids());
+        list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
+        Jobs.waitFor("the second page after the pick", () -> ids().size() == 18);
+        assertEquals(S2_PENDING, ids());
+
         home.findViewById(R.id.txApplyTopbarSortType).performClick();
         pick(R.id.listSortType, 1);
         Jobs.waitFor("the list by priority", () -> "按优先级".equals(text(R.id.txApplyTopbarSortType)));

@@ -19,6 +19,8 @@ import com.talvetor.yihuantong.apply.HomeFragment;
 import com.talvetor.yihuantong.apply.OutPatientFragment;
 import com.talvetor.yihuantong.apply.SettingsFragment;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -64,6 +66,14 @@ public class HomeTabTest {
         controller.pause().resume();
         Jobs.waitFor("the reloaded figures", () -> text(R.id.RigestTotal).equals("1,863"));
         assertEquals("冠心病 房颤", labels());
+
+        JSONObject doctor = StandInServer.doctor("doctor");
+        JSONArray diseases = (JSONArray) doctor.remove("diseases"); // the server fails this reload
+        controller.pause().resume();
+        Jobs.waitFor("the failure's toast", () -> ShadowToast.getTextOfLatestToast() != null);
+        doctor.put("diseases", diseases).put("guahaoCount", 2863);
+        controller.pause().resume();
+        Jobs.waitFor("the figures after a failed reload", () -> text(R.id.RigestTotal).equals("2,863"));
     }
 
     @Test
@@ -93,6 +103,9 @@ public class HomeTabTest {
         pressBack();
         assertEquals("a back after the delay only warns again", "再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(home.isFinishing());
+        Jobs.waitFor("the next exit delay to pass", () -> !home.exitPending);
+        pressBack();
+        assertFalse("so does a back after the next delay", home.isFinishing());
         pressBack();
         assertTrue(home.isFinishing());
     }

@@ -77,6 +77,7 @@ public class ApplyListFragment extends PagedListFragment<ApplyItemEntity>
     private Handler handler;
     private TitleBarBase topBar = null;//通过topbar上的待审取标记是否已审列表
     List<ApplyItemEntity> displayItems = new ArrayList<ApplyItemEntity>();//供adapter 使用用于拼接首页显示
+    private List<ApplyItemEntity> loadedItems;//loadData 的结果，由 onLoadFinished 交给 displayItems
     private boolean isLoadingMore;
     private boolean isRefreshing;
     private int lastTotal;
@@ -92,7 +93,7 @@ public class ApplyListFragment extends PagedListFragment<ApplyItemEntity>
     private static List<ApplyItemEntity> cachedItems = new ArrayList<ApplyItemEntity>();
     /**
      * Static flag polled by AwaitLoadTask and AwaitRefreshTask. It is cleared before a refresh or
-     * load-more and set near the end of loadData.
+     * load-more and set when loadData ends, whether or not a call failed.
      */
     public static volatile boolean dataReady = false;
 
@@ -180,146 +181,153 @@ public class ApplyListFragment extends PagedListFragment<ApplyItemEntity>
     @Override
     public List<ApplyItemEntity> loadData() throws OperationFailedException,
             JSONException {
-        // The first load has no schedule yet, so it fetches the list and picks a default. Later
-        // loads only refresh the counts of the chosen schedule. An empty schedule list aborts the
-        // load with an error message.
-        if ((scheduleState.getSchedule()) == null) {
-            List<ApplyScheduleItemEntity> schedules = mStub.getApplySchedule(
-                    ApplyScheduleRequest.create()).getItems();
-                if (schedules.size() > 0) {
-                    scheduleState.setSchedule(pickDefaultSchedule(schedules));
-                } else {
-                    throw new OperationFailedException("抱歉，您目前没有排班信息。");
-                }
-        } else {
-            ApplyScheduleItemEntity schedule = scheduleState.getSchedule();
-            ApplyOrderInfoResponse applyOrderInfoResponse = mStub.getApplyOrderInfo((ApplyOrderInfoRequest
-                    .create((schedule.getScId()), schedule.getHospitalId())));
+        // Works on a copy: the adapter reads the field on the UI thread, where onLoadFinished
+        // hands this list over.
+        List<ApplyItemEntity> displayItems = new ArrayList<ApplyItemEntity>(this.displayItems);
+        try {
+            // The first load has no schedule yet, so it fetches the list and picks a default. Later
+            // loads only refresh the counts of the chosen schedule. An empty schedule list aborts the
+            // load with an error message.
+            if ((scheduleState.getSchedule()) == null) {
+                List<ApplyScheduleItemEntity> schedules = mStub.getApplySchedule(
+                        ApplyScheduleRequest.create()).getItems();
+                    if (schedules.size() > 0) {
+                        scheduleState.setSchedule(pickDefaultSchedule(schedules));
+                    } else {
+                        throw new OperationFailedException("抱歉，您目前没有排班信息。");
+                    }
+            } else {
+                ApplyScheduleItemEntity schedule = scheduleState.getSchedule();
+                ApplyOrderInfoResponse applyOrderInfoResponse = mStub.getApplyOrderInfo((ApplyOrderInfoRequest
+                        .create((schedule.getScId()), schedule.getHospitalId())));
 
-            schedule.setOrderNum(applyOrderInfoResponse.getOrderNum());
-            schedule.setNeedVerifyOrderNum(applyOrderInfoResponse.getNeedVerifyOrderNum());
-        }
-
-        ApplyResponse response;
-        if (!initialized) {
-            // Pending items parked by onClick are restored before the request, so refresh sizing
-            // and de-duplication include them.
-            if (cachedItems.size() > 0 ) {
-                for (int i = 0; i < cachedItems.size(); i++) {
-                    displayItems.add(cachedItems.get(i));
-                }
-                cachedItems.clear();
+                schedule.setOrderNum(applyOrderInfoResponse.getOrderNum());
+                schedule.setNeedVerifyOrderNum(applyOrderInfoResponse.getNeedVerifyOrderNum());
             }
 
-            int page;
-            // A refresh re-fetches everything shown as one page. With 40 items shown, it requests
-            // page 1 with size 40. With nothing shown, page is 1 and pageSize keeps its last
-            // value. Otherwise it requests 16 items at pendingPage.
-            if(isRefreshing){
-                if(displayItems.size()>0){
-                    pageSize = displayItems.size();
-                    page = 1;
+            ApplyResponse response;
+            if (!initialized) {
+                // Pending items parked by onClick are restored before the request, so refresh sizing
+                // and de-duplication include them.
+                if (cachedItems.size() > 0 ) {
+                    for (int i = 0; i < cachedItems.size(); i++) {
+                        displayItems.add(cachedItems.get(i));
+                    }
+                    cachedItems.clear();
+                }
+
+                int page;
+                // A refresh re-fetches everything shown as one page. With 40 items shown, it requests
+                // page 1 with size 40. With nothing shown, page is 1 and pageSize keeps its last
+                // value. Otherwise it requests 16 items at pendingPage.
+                if(isRefreshing){
+                    if(displayItems.size()>0){
+                        pageSize = displayItems.size();
+                        page = 1;
+                    }else{
+                        page = 1;
+                    }
                 }else{
+                    pageSize = 16;
+                    page = pendingPage;
+                }
+
+                // Filter mode overrides the choice above. After a schedule pick, it requests page 1
+                // sized to the items shown.
+                if(filterMode.equals("shiftTable")){
+                    if(displayItems.size()>0){
+                        pageSize = displayItems.size();
+                        page = 1;
+                    }else{
+                        page = 1;
+                    }
+                }else if(filterMode.equals("sortType")){
+                    pageSize = pendingCount;
+                    if(isRefreshing||isLoadingMore){
+                        pageSize += pageSize;
+                    }
                     page = 1;
                 }
+
+                response = mStub.submitApply(ApplyRequest.create((scheduleState.getSchedule().getScId()),
+                        scheduleState.getSortType(), page,pageSize ));
+                // onLoadMore compares this total with the shown size to decide whether to advance the
+                // page.
+                pendingTotal = response.getRecordCount();
+            } else {
+                int page;
+                if(isRefreshing){
+                    if(displayItems.size()>0){
+                        pageSizeArchived = displayItems.size();
+                        page = 1;
+                    }else{
+                        page = 1;
+                    }
+                }else{
+                    pageSizeArchived = 16;
+                    page = approvedPage;
+                }
+
+                if(filterMode.equals("shiftTable")){
+                    if(displayItems.size()>0){
+                        pageSizeArchived = displayItems.size();
+                        page = 1;
+                    }else{
+                        page = 1;
+                    }
+                }else if(filterMode.equals("sortType")){
+                    pageSizeArchived = approvedCount;
+                    if(isRefreshing||isLoadingMore){
+                        pageSizeArchived += pageSizeArchived;
+                    }
+                    page = 1;
+                }
+
+                // Unlike the pending request, this one passes an extra 0 after the schedule id.
+                response = mStub.submitApply(ApplyRequest.create((scheduleState.getSchedule().getScId()), 0,
+                                (scheduleState.getSortType()), page,pageSizeArchived ));
+                approvedTotal = response.getRecordCount();
+            }
+            //保存页数
+            setStartPage(response.getPageCount());
+
+            // A plain load-more appends only items whose id is not shown yet, so an overlapping page
+            // adds no duplicates. Refreshes and filter loads replace the list. A filter pick holds
+            // for the one load it starts; later loads page as usual.
+            if(!filterMode.equals("sortType")&&!filterMode.equals("shiftTable")&&
+                    !isRefreshing){
+                List<String> tempItems = new ArrayList<String>();
+
+                for(int i1 =0;i1<displayItems.size();i1++){
+                    tempItems.add(displayItems.get(i1).applyId);
+                }
+                for(int i2 =0;i2 <response.getItems().size();i2++){
+                    if(!tempItems.contains(response.getItems().get(i2).applyId)){
+                        displayItems.add(response.getItems().get(i2));
+                    }
+                }
+
             }else{
-                pageSize = 16;
-                page = pendingPage;
+                displayItems = response.getItems();
             }
+            filterMode = "";
 
-            // Filter mode overrides the choice above. After a schedule pick, it requests page 1
-            // sized to the items shown.
-            if(filterMode.equals("shiftTable")){
-                if(displayItems.size()>0){
-                    pageSize = displayItems.size();
-                    page = 1;
-                }else{
-                    page = 1;
-                }
-            }else if(filterMode.equals("sortType")){
-                pageSize = pendingCount;
-                if(isRefreshing||isLoadingMore){
-                    pageSize += pageSize;
-                }
-                page = 1;
+            // Records the visible list's size for the next sort-type request. An empty result keeps
+            // the previous count.
+            if(!initialized&&displayItems.size()>0) {
+                pendingCount = displayItems.size();
+            }else if(displayItems.size()>0){
+                approvedCount = displayItems.size();
             }
-
-            response = mStub.submitApply(ApplyRequest.create((scheduleState.getSchedule().getScId()),
-                    scheduleState.getSortType(), page,pageSize ));
-            // onLoadMore compares this total with the shown size to decide whether to advance the
-            // page.
-            pendingTotal = response.getRecordCount();
-        } else {
-            int page;
-            if(isRefreshing){
-                if(displayItems.size()>0){
-                    pageSizeArchived = displayItems.size();
-                    page = 1;
-                }else{
-                    page = 1;
-                }
-            }else{
-                pageSizeArchived = 16;
-                page = approvedPage;
-            }
-
-            if(filterMode.equals("shiftTable")){
-                if(displayItems.size()>0){
-                    pageSizeArchived = displayItems.size();
-                    page = 1;
-                }else{
-                    page = 1;
-                }
-            }else if(filterMode.equals("sortType")){
-                pageSizeArchived = approvedCount;
-                if(isRefreshing||isLoadingMore){
-                    pageSizeArchived += pageSizeArchived;
-                }
-                page = 1;
-            }
-
-            // Unlike the pending request, this one passes an extra 0 after the schedule id.
-            response = mStub.submitApply(ApplyRequest.create((scheduleState.getSchedule().getScId()), 0,
-                            (scheduleState.getSortType()), page,pageSizeArchived ));
-            approvedTotal = response.getRecordCount();
+            lastTotal = getScrollPosition();
+            return response.getItems();
+        } finally {
+            // Also after a failed call, so the waiting task ends and the next load pages as usual.
+            loadedItems = displayItems;
+            dataReady = true;
+            isRefreshing = false;
+            isLoadingMore = false;
         }
-        //保存页数
-        setStartPage(response.getPageCount());
-
-        // A plain load-more appends only items whose id is not shown yet, so an overlapping page
-        // adds no duplicates. Refreshes and filter loads replace the list. filterMode is never
-        // cleared here, so after the first filter pick every later load replaces the list.
-        if(!filterMode.equals("sortType")&&!filterMode.equals("shiftTable")&&
-                !isRefreshing){
-            List<String> tempItems = new ArrayList<String>();
-
-            for(int i1 =0;i1<displayItems.size();i1++){
-                tempItems.add(displayItems.get(i1).applyId);
-            }
-            for(int i2 =0;i2 <response.getItems().size();i2++){
-                if(!tempItems.contains(response.getItems().get(i2).applyId)){
-                    displayItems.add(response.getItems().get(i2));
-                }
-            }
-
-        }else{
-            displayItems = response.getItems();
-        }
-
-        // Records the visible list's size for the next sort-type request. An empty result keeps
-        // the previous count.
-        if(!initialized&&displayItems.size()>0) {
-            pendingCount = displayItems.size();
-        }else if(displayItems.size()>0){
-            approvedCount = displayItems.size();
-        }
-        // Reached only when no call above threw. On an exception, dataReady, isRefreshing and
-        // isLoadingMore keep their earlier values.
-        dataReady = true;
-        isRefreshing = false;
-        isLoadingMore = false;
-        lastTotal = getScrollPosition();
-        return response.getItems();
     }
 
     @Override
@@ -449,6 +457,7 @@ public class ApplyListFragment extends PagedListFragment<ApplyItemEntity>
 
     @Override
     public void onLoadFinished(Loader<List<ApplyItemEntity>> loader, List<ApplyItemEntity> data) {
+        displayItems = loadedItems;
         Exception error = extractException(loader);
         if (error != null)
             showError(error);

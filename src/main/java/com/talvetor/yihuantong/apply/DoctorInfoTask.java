@@ -38,5 +38,6 @@ class DoctorInfoTask extends RoboAsyncTask<DoctorInfoResponse> {
     @Override
     protected void onException(Exception e) {
         ToastHelper.showToast(activity, ErrorMessages.getErrorMessage(e));
+        fragment.loadTask = null;
     }
 }

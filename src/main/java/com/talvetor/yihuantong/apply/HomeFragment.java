@@ -82,9 +82,9 @@ public class HomeFragment extends com.github.rtyley.android.sherlock.roboguice.f
 
     /**
      * Non-null while a load runs, so loadDoctorInfo starts no second one. onDoctorInfoLoaded
-     * clears it.
+     * clears it, and so does DoctorInfoTask when the load fails.
      */
-    private DoctorInfoTask loadTask = null;
+    DoctorInfoTask loadTask = null;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
