@@ -1,7 +1,7 @@
 package com.talvetor.yihuantong;
 
 import com.cynera.sherlock.compat.support.app.activity.RoboActivity;
-import com.baidu.mobstat.c;
+import com.baidu.mobstat.StatService;
 
 /**
  * Every activity based on this class runs these calls on resume and pause.
@@ -12,12 +12,12 @@ public class BaseStatActivity extends RoboActivity {
     protected void onPause() {
         super.onPause();
         // Called after super in both callbacks.
-        c.b(this);
+        StatService.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        c.a(this);
+        StatService.onResume(this);
     }
 }

@@ -1,7 +1,7 @@
 package com.talvetor.yihuantong;
 
 import com.cynera.sherlock.compat.support.app.activity.RoboActivity;
-import com.baidu.mobstat.c;
+import com.baidu.mobstat.StatService;
 
 /**
  * Same resume and pause calls as BaseStatActivity, for the list-based base.
@@ -11,12 +11,12 @@ public class BaseStatListActivity extends RoboActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        c.b(this);
+        StatService.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        c.a(this);
+        StatService.onResume(this);
     }
 }
