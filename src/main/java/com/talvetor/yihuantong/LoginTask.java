@@ -9,7 +9,7 @@ import com.talvetor.yihuantong.server.entity.DoctorInfoRequest;
 import com.talvetor.yihuantong.server.entity.LoginRequest;
 import com.talvetor.yihuantong.server.entity.LoginResponse;
 
-import org.androidpn.client.a_2;
+import org.androidpn.client.PushClient;
 import org.json.JSONException;
 
 /**
@@ -55,7 +55,7 @@ class LoginTask extends ServerTask {
     protected void handleLoginResult(LoginResult result) {
         super.onSuccess(result);
         YiHuantongApplication.getDoctorInfoStore(activity).setDoctorInfo(result.doctorInfo);
-        a_2.c(getContext());
+        PushClient.startAfterLogin(getContext());
         activity.startHomeAndFinish();
     }
 }

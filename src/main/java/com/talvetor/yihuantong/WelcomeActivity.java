@@ -61,7 +61,7 @@ public class WelcomeActivity extends BaseStatActivity {
 			break;
 
 		case 2:
-			org.androidpn.client.a_2.a(this);
+			org.androidpn.client.PushClient.start(this);
 			goHome();
 			step = 0;
 			break;

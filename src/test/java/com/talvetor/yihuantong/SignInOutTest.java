@@ -16,7 +16,7 @@ import com.talvetor.guahao.server.api.ConfigStore;
 import com.talvetor.standin.StandInServer;
 import com.talvetor.yihuantong.app.YiHuantongApplication;
 
-import org.androidpn.client.a_2;
+import org.androidpn.client.PushClient;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import roboguice.RoboGuice;
 
-/** J3: signing in on LoginActivity; J18: signing out from the settings tab. */
+/** Signing in on LoginActivity; signing out from the settings tab. */
 @RunWith(AppTestRunner.class)
 public class SignInOutTest {
     private LoginActivity login;
@@ -39,7 +39,7 @@ public class SignInOutTest {
     @Before
     public void setUp() throws Exception {
         StandInServer.start();
-        a_2.started = a_2.signedIn = false;
+        PushClient.started = PushClient.signedIn = false;
     }
 
     @After
@@ -60,7 +60,7 @@ public class SignInOutTest {
         assertTrue(login.isFinishing());
         assertEquals(36, savedToken().length());
         assertEquals("王建国", YiHuantongApplication.getDoctorInfoStore(login).getName());
-        assertTrue(a_2.signedIn);
+        assertTrue(PushClient.signedIn);
     }
 
     /** Empty fields are caught one at a time (account first) without a request; a wrong password gets the server's message. */
@@ -88,7 +88,7 @@ public class SignInOutTest {
         assertFalse(login.isFinishing());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertEquals("", savedToken());
-        assertFalse(a_2.started);
+        assertFalse(PushClient.started);
     }
 
     @Test
@@ -108,7 +108,7 @@ public class SignInOutTest {
         Jobs.waitFor("the dialog to close", () -> !dialog.isShowing());
         assertNull(shadowOf(home).getNextStartedActivity());
         assertEquals(token, savedToken());
-        assertTrue(a_2.started);
+        assertTrue(PushClient.started);
 
         home.findViewById(R.id.setting_logout_btn).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -118,7 +118,7 @@ public class SignInOutTest {
         assertTrue(home.isFinishing());
         assertFalse(StandInServer.doctor("doctor").optBoolean("pushOn"));
         assertEquals("", savedToken());
-        assertFalse(a_2.started);
+        assertFalse(PushClient.started);
     }
 
     private void openLogin() {

@@ -15,7 +15,7 @@ import com.talvetor.guahao.server.api.ServerClient;
 import com.talvetor.standin.StandInServer;
 import com.talvetor.yihuantong.app.YiHuantongApplication;
 
-import org.androidpn.client.a_2;
+import org.androidpn.client.PushClient;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,14 +27,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import roboguice.RoboGuice;
 
-/** J1: the launcher's start-up flow. */
+/** The launcher's start-up flow. */
 @RunWith(AppTestRunner.class)
 public class StartUpTest {
 
     @Before
     public void setUp() throws Exception {
         StandInServer.start();
-        a_2.started = false;
+        PushClient.started = false;
     }
 
     @After
@@ -66,7 +66,7 @@ public class StartUpTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(welcome.isFinishing());
         assertEquals("王建国", YiHuantongApplication.getDoctorInfoStore(home).getName());
-        assertTrue(a_2.started);
+        assertTrue(PushClient.started);
     }
 
     /** A higher server version shows the dialog; 取消 goes on with the installed one (to Login). */
@@ -98,6 +98,6 @@ public class StartUpTest {
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
         assertEquals("", RoboGuice.getInjector(RuntimeEnvironment.getApplication())
                 .getInstance(ConfigStore.class).getString2("authentication", "?"));
-        assertFalse(a_2.started);
+        assertFalse(PushClient.started);
     }
 }

@@ -45,13 +45,13 @@ public class LogoutTask extends ServerTask {
     }
 
     /**
-     * Runs only after the server call succeeds. Order: clear the token, call a_2.b with the
+     * Runs only after the server call succeeds. Order: clear the token, call PushClient.stop with the
      * activity, finish the activity, then start LoginActivity.
      */
     public void onLogoutSuccess(StopPushMessageResponse result) {
         super.onSuccess(result);
         fragment.mClient.clearAuthToken();
-        org.androidpn.client.a_2.b(fragment.getActivity());
+        org.androidpn.client.PushClient.stop(fragment.getActivity());
         fragment.getActivity().finish();
         fragment.getActivity().startActivity(LoginActivity.createIntent());
     }
