@@ -25,7 +25,7 @@ public class CalendarRangeView extends LinearLayout implements View.OnClickListe
 	private final TextView title;
 	private final TextView[] days = new TextView[42];
 	private boolean endPending;
-	private d listener;
+	private OnRangeChangedListener listener;
 
 	public CalendarRangeView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -52,12 +52,12 @@ public class CalendarRangeView extends LinearLayout implements View.OnClickListe
 		show();
 	}
 
-	public void setChangedListener(d listener) {
+	public void setChangedListener(OnRangeChangedListener listener) {
 		this.listener = listener;
 	}
 
 	/** Copies the selected range into the two calendars. */
-	public void a(Calendar from, Calendar to) {
+	public void getSelectedRange(Calendar from, Calendar to) {
 		from.setTimeInMillis(start.getTimeInMillis());
 		to.setTimeInMillis(end.getTimeInMillis());
 	}
@@ -84,7 +84,7 @@ public class CalendarRangeView extends LinearLayout implements View.OnClickListe
 		endPending = !endPending;
 		show();
 		if (listener != null)
-			listener.a(this, start, end);
+			listener.onRangeChanged(this, start, end);
 	}
 
 	/** Fills the grid with the shown month's days, blank before the first and after the last. */

@@ -23,7 +23,7 @@ import roboguice.inject.InjectView;
  * "Date-Selected".
  */
 @ContentView(R.layout.activity_calendar)
-public class CalendarActivity extends ContentViewActivity implements View.OnClickListener, com.squareup.timessquare.d {
+public class CalendarActivity extends ContentViewActivity implements View.OnClickListener, com.squareup.timessquare.OnRangeChangedListener {
 
     /**
      * Month and day only, e.g. March 5 becomes "03.05". The year is never shown.
@@ -70,7 +70,7 @@ public class CalendarActivity extends ContentViewActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         initTopBar();
         calendarView.setChangedListener(this);
-        calendarView.a(startDate, endDate);
+        calendarView.getSelectedRange(startDate, endDate);
         updateDateText();
         dateText.setOnClickListener(this);
     }
@@ -135,10 +135,10 @@ public class CalendarActivity extends ContentViewActivity implements View.OnClic
     }
     
     @Override
-    public void a(View view, Calendar start, Calendar end) {
+    public void onRangeChanged(View view, Calendar start, Calendar end) {
         // Events from any other view are ignored.
         if (view == calendarView) {
-            calendarView.a(startDate, endDate);
+            calendarView.getSelectedRange(startDate, endDate);
             updateDateText();
         }
     }
@@ -189,7 +189,7 @@ public class CalendarActivity extends ContentViewActivity implements View.OnClic
             // startDate/endDate objects.
             Calendar start = Calendar.getInstance();
             Calendar end = Calendar.getInstance();
-            calendarView.a(start, end);
+            calendarView.getSelectedRange(start, end);
             setResult(RESULT_OK, new Intent().putExtra("Date-Selected", new CalendarData(start, startSchedule, end,  endSchedule)));
             finish();
         }

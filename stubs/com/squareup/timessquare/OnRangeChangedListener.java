@@ -5,6 +5,6 @@ import android.view.View;
 
 import java.util.Calendar;
 
-public interface d {
-	void a(View view, Calendar start, Calendar end);
+public interface OnRangeChangedListener {
+	void onRangeChanged(View view, Calendar start, Calendar end);
 }
