@@ -18,7 +18,7 @@ import com.talvetor.guahao.util.ToastHelper;
 import com.talvetor.view.TitleBar;
 import com.talvetor.yihuantong.app.YiHuantongApplication;
 import com.talvetor.yihuantong.server.entity.DoctorSettingResponse;
-import com.imagecache.loader.RemoteImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 
@@ -80,7 +80,7 @@ public class ModiUserInfoActivity extends ContentViewActivity implements View.On
     }
 
     final void loadPicture() {
-        RemoteImageLoader.getInstance(this).display(doctorSetting.doctorHeadPhoto, pictureView);
+        ImageLoader.getInstance().displayImage(doctorSetting.doctorHeadPhoto, pictureView);
     }
 
     private void setupTopBar() {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.talvetor.yihuantong.R;
 import com.talvetor.yihuantong.server.entity.ApplyDetailResponse;
 import com.talvetor.yihuantong.server.entity.ApplyDetailResponse.TestSheet;
-import com.imagecache.loader.RemoteImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,13 +24,13 @@ public class LaboratorySheetAdapter extends BaseAdapter {
 	private final List<TestSheet> sheets = new ArrayList<TestSheet>();
 
 	protected LayoutInflater inflater;
-	RemoteImageLoader imageLoader = null;
+	ImageLoader imageLoader = null;
 
 	public LaboratorySheetAdapter(Context context,
 			List<ApplyDetailResponse.TestSheet> list) {
 		super();
 		inflater = LayoutInflater.from(context);
-		imageLoader = RemoteImageLoader.getInstance(context);
+		imageLoader = ImageLoader.getInstance();
 		// Copies the entries, so later changes to the caller's list are not seen here. A null list
 		// throws at this point.
 		sheets.addAll(list);

@@ -22,7 +22,7 @@ class LaboratorySheetViewHolder {
 	public void bind(ApplyDetailResponse.TestSheet entity) {
 		String url = FormatUtils.toSmallImageUrl(entity.imageUrl);
 
-		adapter.imageLoader.display(url, thumbnail);
+		adapter.imageLoader.displayImage(url, thumbnail);
 
 		caption.setText(entity.text);
 	}

@@ -5,6 +5,8 @@ import android.app.Application;
 
 import com.talvetor.guahao.server.api.DoctorInfoStore;
 import com.talvetor.guahao.server.impl.DoctorInfoStoreImpl;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 public class YiHuantongApplication extends Application {
 
@@ -16,6 +18,7 @@ public class YiHuantongApplication extends Application {
 
 		// One store per process, created when the application starts.
 		this.doctorInfoStore = new DoctorInfoStoreImpl();
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 	}
 
 	public DoctorInfoStore getDoctorInfoStore() {

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.inject.Inject;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talvetor.formatting.FormatUtils;
 import com.talvetor.guahao.server.api.DoctorInfoStore;
 import com.talvetor.guahao.server.api.ServerApi;
@@ -109,12 +110,11 @@ public class HomeFragment extends com.github.rtyley.android.sherlock.roboguice.f
     }
 
     private void refreshViews() {
-        com.imagecache.loader.RemoteImageLoader imageLoader = com.imagecache.loader.RemoteImageLoader
-                .getInstance(getActivity());
+        ImageLoader imageLoader = ImageLoader.getInstance();
         // The picture URL is read from getTitle. A null URL clears the image.
         String pictureUrl = profileStore.getTitle();
         if (pictureUrl != null) {
-            imageLoader.display(pictureUrl, pictureView);
+            imageLoader.displayImage(pictureUrl, pictureView);
         } else {
             pictureView.setImageDrawable(null);
         }
