@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J6: ApplyDetailActivity, opened from a row of the apply list (schedule S2: row 1 is A020, row 4 A005). */
+/** ApplyDetailActivity, opened from a row of the apply list (schedule S2: row 1 is A020, row 4 A005). */
 @RunWith(AppTestRunner.class)
 public class ApplyDetailTest {
     private HomeActivity home;

@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J5: the apply list tab (ApplyListFragment in XListView) against the stand-in server. */
+/** The apply list tab (ApplyListFragment in XListView) against the stand-in server. */
 @RunWith(AppTestRunner.class)
 public class ApplyListTest {
     /** S2's pending applies, earliest applied first (S1 has none pending, so S2 is the default). */

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4: the home tab, its taps, the tab bar and the double back press. */
+/** The home tab, its taps, the tab bar and the double back press. */
 @RunWith(AppTestRunner.class)
 public class HomeTabTest {
     private ActivityController<HomeActivity> controller;

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J20: letters of thanks, paged from the server through LetterOfThanksDao. */
+/** Letters of thanks, paged from the server through LetterOfThanksDao. */
 @RunWith(AppTestRunner.class)
 public class LetterOfThanksTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J19: editing the doctor's diseases, and the label rows it shows them in. */
+/** Editing the doctor's diseases, and the label rows it shows them in. */
 @RunWith(AppTestRunner.class)
 public class ProfessionEditTest {
 

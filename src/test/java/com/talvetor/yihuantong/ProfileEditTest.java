@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import roboguice.RoboGuice;
 
-/** J10 user info and avatar, J11 mobile, J12 / J13 introduction and feature, J14 password, Validator. */
+/** User info and avatar, mobile, introduction and feature, password, Validator. */
 @RunWith(AppTestRunner.class)
 public class ProfileEditTest {
     private ModiUserInfoActivity info;

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9 settings tab, J15 system settings, J16 feedback, J17 help and about: all opened from tab 3. */
+/** Settings tab, system settings, feedback, help and about: all opened from tab 3. */
 @RunWith(AppTestRunner.class)
 public class SettingsTabTest {
     private HomeActivity home;

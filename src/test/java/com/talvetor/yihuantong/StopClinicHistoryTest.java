@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** J8: the stop-clinic history, opened from tab 2's top-left button. */
+/** The stop-clinic history, opened from tab 2's top-left button. */
 @RunWith(AppTestRunner.class)
 public class StopClinicHistoryTest {
     private static final String PASS = "#ff2e7d32";

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7: the stop-clinic request on Home's tab 2, with the range picked in CalendarActivity. */
+/** The stop-clinic request on Home's tab 2, with the range picked in CalendarActivity. */
 @RunWith(AppTestRunner.class)
 public class StopClinicRequestTest {
 

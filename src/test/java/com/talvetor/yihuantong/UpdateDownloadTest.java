@@ -36,7 +36,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** J2: 下载 in the new version dialog -> NewVersionDownloadService downloads the APK and starts its install. */
+/** 下载 in the new version dialog -> NewVersionDownloadService downloads the APK and starts its install. */
 @RunWith(AppTestRunner.class)
 @Config(shadows = UpdateDownloadTest.RecordingNotificationManager.class)
 public class UpdateDownloadTest {
