@@ -41,8 +41,8 @@ public class ModiFeatureActivity extends ContentViewActivity {
         setupTopBar();
 
         userInfo = YiHuantongApplication.getDoctorInfoStore(this);
-        // The field is prefilled from getDepartmentName() on the doctor info store.
-        introductionInput.setText(userInfo.getDepartmentName());
+        // The field is prefilled from getFeature() on the doctor info store.
+        introductionInput.setText(userInfo.getFeature());
     }
 
     private void setupTopBar() {

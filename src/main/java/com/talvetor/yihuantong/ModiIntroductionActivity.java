@@ -41,8 +41,8 @@ public class ModiIntroductionActivity extends ContentViewActivity {
         setupTopBar();
 
         userInfo = YiHuantongApplication.getDoctorInfoStore(this);
-        // The field is prefilled from getClinicName() on the doctor info store.
-        introductionInput.setText(userInfo.getClinicName());
+        // The field is prefilled from getIntroduction() on the doctor info store.
+        introductionInput.setText(userInfo.getIntroduction());
     }
 
     private void setupTopBar() {

@@ -62,14 +62,14 @@ public class ModiMobileActivity extends ContentViewActivity implements View.OnCl
   }
 
   private void showCurrentInfo() {
-    // The mobile field is prefilled from getHospitalName(). A null value leaves the field empty.
-    String mobile = userInfo.getHospitalName();
+    // The mobile field is prefilled from getMobile(). A null value leaves the field empty.
+    String mobile = userInfo.getMobile();
     if (mobile != null) {
       mobileInput.setText(mobile);
     }
-    // The last-modified label is built from the format string with getIntroduction() as its
+    // The last-modified label is built from the format string with getMobileModifiedTime() as its
     // argument.
-    lastModifiedTime.setText(getString(R.string.setting_contact_lsttime_format, userInfo.getIntroduction()));
+    lastModifiedTime.setText(getString(R.string.setting_contact_lsttime_format, userInfo.getMobileModifiedTime()));
 
     // 初始情况，该按钮一直为”下一步“
     verifyButton.setText(R.string.setting_contact_btn_next);

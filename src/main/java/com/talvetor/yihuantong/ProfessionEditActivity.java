@@ -164,7 +164,7 @@ public class ProfessionEditActivity extends ContentViewActivity implements
 			Label label = labelContainer.addLabel(labels[i],
 					R.layout.profession_label);
 			// The tag is what onLabelSelected later hands to the delete task.
-			label.setTag(appService.getDiseaseName(i));
+			label.setTag(appService.getDiseaseId(i));
 		}
 	}
 

@@ -77,8 +77,8 @@ public class ProfileEditTest {
 
     @Test
     public void userInfoRowsAndAvatarUpload() throws Exception {
-        assertEquals("13800000000", store.getHospitalName());
-        assertEquals(doctor.getString("feature"), store.getDepartmentName());
+        assertEquals("13800000000", store.getMobile());
+        assertEquals(doctor.getString("feature"), store.getFeature());
         int[] rows = {R.id.itemContact, R.id.itemIntroduction, R.id.itemProfession, R.id.itemModiPassword};
         Class<?>[] screens = {ModiMobileActivity.class, ModiIntroductionActivity.class, ModiFeatureActivity.class,
                 ModiPwdActivity.class};
@@ -124,7 +124,7 @@ public class ProfileEditTest {
         String uploaded = doctor.getString("doctorHeadPhoto");
         assertTrue(uploaded, uploaded.endsWith("/avatar-doctor-1.jpg")); // the first upload: the cancelled crop sent none
         assertEquals(uploaded, info.doctorSetting.doctorHeadPhoto);
-        assertEquals(uploaded, store.getTitle());
+        assertEquals(uploaded, store.getDoctorHeadPhoto());
         Jobs.waitFor("the uploaded photo shown", () -> picture.getDrawable() != seed);
     }
 
@@ -177,7 +177,7 @@ public class ProfileEditTest {
         refresh(screen);
         Jobs.waitFor("screen closed", screen::isFinishing);
         assertEquals("13912345678", doctor.getString("mobile"));
-        assertEquals("13912345678", store.getHospitalName());
+        assertEquals("13912345678", store.getMobile());
     }
 
     @Test
@@ -198,8 +198,8 @@ public class ProfileEditTest {
             assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
             assertEquals("新的" + keys[i], doctor.getString(keys[i]));
         }
-        assertEquals("新的introduction", store.getClinicName());
-        assertEquals("新的feature", store.getDepartmentName());
+        assertEquals("新的introduction", store.getIntroduction());
+        assertEquals("新的feature", store.getFeature());
     }
 
     @Test

@@ -111,27 +111,27 @@ public class HomeFragment extends com.github.rtyley.android.sherlock.roboguice.f
 
     private void refreshViews() {
         ImageLoader imageLoader = ImageLoader.getInstance();
-        // The picture URL is read from getTitle. A null URL clears the image.
-        String pictureUrl = profileStore.getTitle();
+        // The picture URL is read from getDoctorHeadPhoto. A null URL clears the image.
+        String pictureUrl = profileStore.getDoctorHeadPhoto();
         if (pictureUrl != null) {
             imageLoader.displayImage(pictureUrl, pictureView);
         } else {
             pictureView.setImageDrawable(null);
         }
         nameView.setText(profileStore.getName());
-        // These three counters are filled from the gender, age and seniority getters, in that
+        // These three counters are filled from the fans, access and article count getters, in that
         // order.
-        fansView.setText(String.valueOf(profileStore.getGender()));
-        pageViewView.setText(String.valueOf(profileStore.getAge()));
-        articleView.setText(String.valueOf(profileStore.getSeniority()));
+        fansView.setText(String.valueOf(profileStore.getFansCount()));
+        pageViewView.setText(String.valueOf(profileStore.getAccessCount()));
+        articleView.setText(String.valueOf(profileStore.getArticleCount()));
         letterCountView.setText(FormatUtils.formatNumber(profileStore
-                .getAppointmentCount()));
+                .getThanksLetterCount()));
         applyCountView.setText(FormatUtils.formatNumber(profileStore
-                .getAvailableCount()));
+                .getWaitAuditApplyCount()));
         registerTotalView.setText(FormatUtils.formatNumber(profileStore
-                .getReviewCount()));
+                .getGuahaoCount()));
         lastVisitView.setText(FormatUtils.formatNumber(profileStore
-                .getServiceCount()));
+                .getRecentlyGuahaoCount()));
         // Old labels are removed first so repeated refreshes do not stack them.
         professionContainer.removeLabels();
 

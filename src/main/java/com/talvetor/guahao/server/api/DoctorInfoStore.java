@@ -23,21 +23,21 @@ public interface DoctorInfoStore {
     void setDiseases(List<DiseaseItem> diseaseItems);
 
     String getName();
-    String getTitle();
-    int getGender();
-    int getAge();
-    int getSeniority();
+    String getDoctorHeadPhoto();
+    int getFansCount();
+    int getAccessCount();
+    int getArticleCount();
     String[] getDiseaseNames();
     /**
-     * which is a zero-based index into the disease list.
+     * position is a zero-based index into the disease list.
      */
-    String getDiseaseName(int which);
-    int getAppointmentCount();
-    int getAvailableCount();
-    int getReviewCount();
-    int getServiceCount();
-    String getClinicName();
-    String getDepartmentName();
-    String getHospitalName();
+    String getDiseaseId(int position);
+    int getThanksLetterCount();
+    int getWaitAuditApplyCount();
+    int getGuahaoCount();
+    int getRecentlyGuahaoCount();
     String getIntroduction();
+    String getFeature();
+    String getMobile();
+    String getMobileModifiedTime();
 }

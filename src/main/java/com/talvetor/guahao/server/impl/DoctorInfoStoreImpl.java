@@ -25,8 +25,8 @@ public class DoctorInfoStoreImpl implements DoctorInfoStore {
     @Override
     public void applySettings(DoctorSettingResponse response) {
         // Settings arriving before setDoctorInfo are dropped, not queued. The reservedText fields
-        // written here are the ones getClinicName, getDepartmentName, getHospitalName and
-        // getIntroduction read back.
+        // written here are the ones getIntroduction, getFeature, getMobile and
+        // getMobileModifiedTime read back.
         if (info != null) {
             info.doctorHeadPhoto = response.doctorHeadPhoto;
             info.reservedText4 = response.introduction;
@@ -42,22 +42,22 @@ public class DoctorInfoStoreImpl implements DoctorInfoStore {
     }
 
     @Override
-    public String getTitle() {
+    public String getDoctorHeadPhoto() {
         return info != null ? info.doctorHeadPhoto : "";
     }
 
     @Override
-    public int getGender() {
+    public int getFansCount() {
         return info != null ? info.fansCount : 0;
     }
 
     @Override
-    public int getAge() {
+    public int getAccessCount() {
         return info != null ? info.accessCount : 0;
     }
 
     @Override
-    public int getSeniority() {
+    public int getArticleCount() {
         return info != null ? info.articleCount : 0;
     }
 
@@ -76,9 +76,9 @@ public class DoctorInfoStoreImpl implements DoctorInfoStore {
     }
 
     @Override
-    public String getDiseaseName(int which) {
-        // which must lie in 0..size-1, or List.get throws IndexOutOfBoundsException.
-        return info != null ? info.diseaseList.get(which).diseaseId : "";
+    public String getDiseaseId(int position) {
+        // position must lie in 0..size-1, or List.get throws IndexOutOfBoundsException.
+        return info != null ? info.diseaseList.get(position).diseaseId : "";
     }
 
     @Override
@@ -93,42 +93,42 @@ public class DoctorInfoStoreImpl implements DoctorInfoStore {
     }
 
     @Override
-    public int getAppointmentCount() {
+    public int getThanksLetterCount() {
         return info != null ? info.thanksLetterCount : 0;
     }
 
     @Override
-    public int getAvailableCount() {
+    public int getWaitAuditApplyCount() {
         return info != null ? info.waitAuditApplyCount : 0;
     }
 
     @Override
-    public int getReviewCount() {
+    public int getGuahaoCount() {
         return info != null ? info.guahaoCount : 0;
     }
 
     @Override
-    public int getServiceCount() {
+    public int getRecentlyGuahaoCount() {
         return info != null ? info.recentlyGuahaoCount : 0;
     }
 
     @Override
-    public String getClinicName() {
+    public String getIntroduction() {
         return info != null ? info.reservedText4 : "";
     }
 
     @Override
-    public String getDepartmentName() {
+    public String getFeature() {
         return info != null ? info.reservedText3 : "";
     }
 
     @Override
-    public String getHospitalName() {
+    public String getMobile() {
         return info != null ? info.reservedText1 : "";
     }
 
     @Override
-    public String getIntroduction() {
+    public String getMobileModifiedTime() {
         return info != null ? info.reservedText2 : "";
     }
 }
