@@ -249,7 +249,7 @@ public class ApplyListFragment extends PagedListFragment<ApplyItemEntity>
                     page = 1;
                 }
 
-                response = mStub.submitApply(ApplyRequest.create((scheduleState.getSchedule().getScId()),
+                response = mStub.queryApplies(ApplyRequest.create((scheduleState.getSchedule().getScId()),
                         scheduleState.getSortType(), page,pageSize ));
                 // onLoadMore compares this total with the shown size to decide whether to advance the
                 // page.
@@ -284,7 +284,7 @@ public class ApplyListFragment extends PagedListFragment<ApplyItemEntity>
                 }
 
                 // Unlike the pending request, this one passes an extra 0 after the schedule id.
-                response = mStub.submitApply(ApplyRequest.create((scheduleState.getSchedule().getScId()), 0,
+                response = mStub.queryApplies(ApplyRequest.create((scheduleState.getSchedule().getScId()), 0,
                                 (scheduleState.getSortType()), page,pageSizeArchived ));
                 approvedTotal = response.getRecordCount();
             }

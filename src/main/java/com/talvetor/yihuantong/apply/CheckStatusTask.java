@@ -31,7 +31,7 @@ class CheckStatusTask extends
 	}
 
 	public Boolean requestStatus() throws ServerFailedException, JSONException {
-		return outPatient.mStub.checkSession();
+		return outPatient.mStub.isStopDiagnoseOpen();
 	}
 
 	public void handleStatus(final Boolean status) {

@@ -45,7 +45,7 @@ public class LetterOfThanksFragment extends PagedListFragment<LetterOfThanksResp
     @Override
     public List<LetterOfThanksResponse.Item> loadData() throws ServerFailedException, JSONException {
         int page = getItemCount() + 1;
-        LetterOfThanksResponse res = mStub.sendThanksLetter(LetterOfThanksRequest.create(page));
+        LetterOfThanksResponse res = mStub.getThanksLetters(LetterOfThanksRequest.create(page));
         setStartPage(res.pageCount);
 
         LetterOfThanksDao dao = new LetterOfThanksDao(getActivity());

@@ -65,7 +65,7 @@ class StopDiagnoseTask extends
 			throws OperationFailedException, JSONException {
 		// The session is checked again right before sending. If it is closed, no stop request is
 		// made and the failure carries the not-opened message.
-		if (!outPatient.mStub.checkSession()) {
+		if (!outPatient.mStub.isStopDiagnoseOpen()) {
 			throw new OperationFailedException(getContext().getString(
 					R.string.stop_diagnose_not_opened));
 		} else {

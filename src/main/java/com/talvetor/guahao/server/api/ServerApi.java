@@ -74,8 +74,8 @@ public interface ServerApi {
      */
     ApplyScheduleResponse   getApplySchedule(ApplyScheduleRequest scheduleRequest)
             throws ServerFailedException, JSONException;
-    // 功能：提交约号请求
-    ApplyResponse   submitApply(ApplyRequest request)
+    // 功能：查询约号请求
+    ApplyResponse   queryApplies(ApplyRequest request)
             throws ServerFailedException, JSONException;
     // 功能：获取申请详情
     ApplyDetailResponse getApplyDetail(ApplyDetailRequest request)
@@ -124,7 +124,7 @@ public interface ServerApi {
     /**
      * Takes no request; apart from the declared exceptions, the boolean is the only result.
      */
-    boolean checkSession()
+    boolean isStopDiagnoseOpen()
             throws ServerFailedException, JSONException;
 
     ApplyOrderInfoResponse getApplyOrderInfo(ApplyOrderInfoRequest request)
@@ -133,7 +133,7 @@ public interface ServerApi {
     PushInformationResponse getPushInformation(PushInformationRequest request)
             throws ServerFailedException, JSONException;
 
-    LetterOfThanksResponse sendThanksLetter(LetterOfThanksRequest request)
+    LetterOfThanksResponse getThanksLetters(LetterOfThanksRequest request)
             throws ServerFailedException, JSONException;
 
     FeedbackResponse sendFeedback(FeedbackRequest request)

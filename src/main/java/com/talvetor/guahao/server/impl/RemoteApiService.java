@@ -112,7 +112,7 @@ public class RemoteApiService implements ServerApi {
 
 
     @Override
-    public ApplyResponse submitApply(ApplyRequest request) throws ServerFailedException, JSONException {
+    public ApplyResponse queryApplies(ApplyRequest request) throws ServerFailedException, JSONException {
         JSONObject data = mClient.postJson("http://mobile.example:9100/app/manager/apply/queryApply.json", request.toJson(), true);
         ApplyResponse response = new ApplyResponse();
         parseResponse(response, data);
@@ -224,7 +224,7 @@ public class RemoteApiService implements ServerApi {
     }
 
     @Override
-    public LetterOfThanksResponse sendThanksLetter(LetterOfThanksRequest request) throws ServerFailedException, JSONException {
+    public LetterOfThanksResponse getThanksLetters(LetterOfThanksRequest request) throws ServerFailedException, JSONException {
         JSONObject data = mClient.postJson("http://mobile.example:9100/app/manager/doctor/thanks/list.json", request.toJson(), true);
         LetterOfThanksResponse response = new LetterOfThanksResponse();
         parseResponse(response, data);
@@ -331,7 +331,7 @@ public class RemoteApiService implements ServerApi {
     }
 
     @Override
-    public boolean checkSession() throws ServerFailedException, JSONException {
+    public boolean isStopDiagnoseOpen() throws ServerFailedException, JSONException {
         CheckStopDiagnoseRequest request=CheckStopDiagnoseRequest.create();
         JSONObject data = mClient.postJson("http://mobile.example:9100/app/manager/doctor/stop/hasOpen.json", request.toJson(), true);
         CheckStopDiagnoseResponse response = new CheckStopDiagnoseResponse();
