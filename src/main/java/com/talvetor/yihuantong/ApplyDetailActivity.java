@@ -186,7 +186,7 @@ public class ApplyDetailActivity extends ContentViewActivity implements
 
     private boolean shouldShowGuide() {
         // A missing key reads as false, so a fresh install shows the guide.
-        return !mConfig.getBoolean2("apply-detail-first-name", false);
+        return !mConfig.getBoolean("apply-detail-first-name", false);
     }
 
     @Override

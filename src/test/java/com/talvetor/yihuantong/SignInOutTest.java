@@ -130,6 +130,6 @@ public class SignInOutTest {
     /** The token as the app keeps it (each ServerClient reads it from here). */
     private static String savedToken() {
         return RoboGuice.getInjector(RuntimeEnvironment.getApplication())
-                .getInstance(ConfigStore.class).getString2("authentication", "");
+                .getInstance(ConfigStore.class).getString("authentication", "");
     }
 }

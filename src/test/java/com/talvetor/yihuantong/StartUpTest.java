@@ -97,7 +97,7 @@ public class StartUpTest {
         assertEquals(LoginActivity.class.getName(), Jobs.waitForStarted(welcome).getComponent().getClassName());
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
         assertEquals("", RoboGuice.getInjector(RuntimeEnvironment.getApplication())
-                .getInstance(ConfigStore.class).getString2("authentication", "?"));
+                .getInstance(ConfigStore.class).getString("authentication", "?"));
         assertFalse(PushClient.started);
     }
 }

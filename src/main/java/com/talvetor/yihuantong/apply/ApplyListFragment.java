@@ -432,7 +432,7 @@ public class ApplyListFragment extends PagedListFragment<ApplyItemEntity>
     }
 
     private String loadLastFlushTime() {
-        return mConfig.getString2("apply-time-last-flush",
+        return mConfig.getString("apply-time-last-flush",
                 "还未更新过");
     }
 

@@ -9,7 +9,7 @@ public interface ConfigStore {
 
     public void putBoolean(String key, boolean value);
 
-    public String getString2(String key, String defaultVal);
+    public String getString(String key, String defaultVal);
 
-    public boolean getBoolean2(String key, boolean defaultVal);
+    public boolean getBoolean(String key, boolean defaultVal);
 }

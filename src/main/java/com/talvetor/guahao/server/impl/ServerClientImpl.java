@@ -59,7 +59,7 @@ public class ServerClientImpl implements ServerClient {
 	private void loadAuthToken() {
 		// The "" default keeps authToken non-null after loading, which the length() call in
 		// getAuthToken relies on.
-		authToken = mConfig.getString2("authentication", "");
+		authToken = mConfig.getString("authentication", "");
 	}
 
 	/**

@@ -41,14 +41,14 @@ public class SharedPreferencesConfigStore implements ConfigStore {
     }
 
     @Override
-    public String getString2(String key, String defaultVal) {
+    public String getString(String key, String defaultVal) {
         SharedPreferences sharedPreferences = mContext.getSharedPreferences(
                 "config-setting-impl", Context.MODE_PRIVATE);
         return sharedPreferences.getString(key, defaultVal);
     }
 
     @Override
-    public boolean getBoolean2(String key, boolean defaultVal) {
+    public boolean getBoolean(String key, boolean defaultVal) {
         SharedPreferences sharedPreferences = mContext.getSharedPreferences(
                 "config-setting-impl", Context.MODE_PRIVATE);
         return sharedPreferences.getBoolean(key, defaultVal);
