@@ -6,7 +6,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 public class SoftKeyboardShower {
-	public static void toggleVisibility( View v, boolean visible )
+	public static void setGone( View v, boolean gone )
 	{
 		// A null view is ignored.
 		if (v == null)
@@ -16,11 +16,11 @@ public class SoftKeyboardShower {
 		
 		final int visibility = v.getVisibility();
 		
-		if (visible && visibility != View.GONE)
+		if (gone && visibility != View.GONE)
 		{
 			v.setVisibility(View.GONE);
 		}	
-		else if (!visible && visibility != View.VISIBLE)
+		else if (!gone && visibility != View.VISIBLE)
 		{
 			v.setVisibility(View.VISIBLE);
 		}

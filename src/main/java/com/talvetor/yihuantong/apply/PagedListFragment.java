@@ -281,12 +281,12 @@ public abstract class PagedListFragment<E> extends com.github.rtyley.android.she
 	}
 
 	private PagedListFragment<E> hideView(View view) {
-		SoftKeyboardShower.toggleVisibility(view, false);
+		SoftKeyboardShower.setGone(view, false);
 		return this;
 	}
 
 	private PagedListFragment<E> showView(View view) {
-		SoftKeyboardShower.toggleVisibility(view, true);
+		SoftKeyboardShower.setGone(view, true);
 		return this;
 	}
 
