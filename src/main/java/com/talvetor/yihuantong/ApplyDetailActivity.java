@@ -251,7 +251,7 @@ public class ApplyDetailActivity extends ContentViewActivity implements
     }
 
     private void bindPictures() {
-        ImageBinder.setRankImage(briefPicture, applyDetail.getPatientSex(), applyDetail.getPatientAge());
+        ImageBinder.setPatientImage(briefPicture, applyDetail.getPatientSex(), applyDetail.getPatientAge());
         ImageBinder.setLevels(applyItem.labels, tagPicture1, tagPicture2, tagPicture3,
                 tagPicture4, tagPicture5);
         ImageBinder.setImageState(flagImage, applyDetail.getPriority(), false);

@@ -10,22 +10,22 @@ import android.widget.ImageView;
  */
 public class ImageBinder {
 	/**
-	 * count 1 uses odd levels and any other count uses even ones. Rank up to 10 gives 1/2, 11–22
+	 * sex 1 uses odd levels and any other sex uses even ones. Age up to 10 gives 1/2, 11–22
 	 * gives 3/4, 23–55 gives 7/8, and 56 or more gives 5/6.
 	 */
-	public static void setRankImage( ImageView imageView, int count, int rank )
+	public static void setPatientImage( ImageView imageView, int sex, int age )
 	{
-		if (count == 1)
+		if (sex == 1)
 		{
-			if (rank <= 10)
+			if (age <= 10)
 			{
 				ExtendedImageLevels.setLevel1(imageView);
 			}
-			else if (rank <= 22)
+			else if (age <= 22)
 			{
 				ExtendedImageLevels.setLevel3(imageView);
 			}
-			else if (rank >= 56)
+			else if (age >= 56)
 			{
 				ExtendedImageLevels.setLevel5(imageView);
 			}
@@ -36,15 +36,15 @@ public class ImageBinder {
 		}
 		else
 		{
-			if (rank <= 10)
+			if (age <= 10)
 			{
 				ExtendedImageLevels.setLevel2(imageView);
 			}
-			else if (rank <= 22)
+			else if (age <= 22)
 			{
 				ExtendedImageLevels.setLevel4(imageView);
 			}
-			else if (rank >= 56)
+			else if (age >= 56)
 			{
 				ExtendedImageLevels.setLevel6(imageView);
 			}

@@ -43,7 +43,7 @@ class ApplyItemViewHolder {
     public void bind(ApplyItemEntity item) {
 
         // The picture binding also receives the age.
-        ImageBinder.setRankImage(pictureView, item.patientSex, item.patientAge);
+        ImageBinder.setPatientImage(pictureView, item.patientSex, item.patientAge);
         ImageBinder.setLevels(item.labels, tagViews);
         ImageBinder.setImageState(flagView, item.priority, false);
         // The age text uses the apply_item_age format with the age as its argument.
