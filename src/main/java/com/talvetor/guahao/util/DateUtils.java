@@ -23,10 +23,10 @@ public class DateUtils {
 	 * Whole days, truncated toward zero: 36 hours gives 1, and -36 hours gives -1.
 	 */
 	public static long daysBetween( Date start, Date end ) {
-		long s = start.getTime();
-		long e = end.getTime();
+		long startMillis = start.getTime();
+		long endMillis = end.getTime();
 
-		return (e - s) / 86400000L;
+		return (endMillis - startMillis) / 86400000L;
 	}
 
 	/**
@@ -34,13 +34,13 @@ public class DateUtils {
 	 * stays "". A null name throws.
 	 */
 	public static String maskName (String name) {
-		String aa = "";
-		char[] str = name.toCharArray();
-		if (str.length == 1) {
-			aa += str[0] + "*";
-		} else if (str.length > 1) {
-			aa += str[0] + "**";
+		String masked = "";
+		char[] chars = name.toCharArray();
+		if (chars.length == 1) {
+			masked += chars[0] + "*";
+		} else if (chars.length > 1) {
+			masked += chars[0] + "**";
 		}
-		return aa;
+		return masked;
 	}
 }
