@@ -1,7 +1,6 @@
 package com.talvetor.guahao.util;
 
 import android.app.Activity;
-import android.app.Application;
 import android.text.TextUtils;
 
 public class ToastHelper {
@@ -16,9 +15,7 @@ public class ToastHelper {
 		}
 		
 		// The toast uses the application context, not the activity.
-		final Application application = activity.getApplication();
-		
-		activity.runOnUiThread(new ToastRunnable(application, message));		
+		activity.runOnUiThread(new ToastRunnable(activity.getApplication(), message));		
 	}
 	
 	public static void showToast( Activity activity, int messageId )
