@@ -85,9 +85,9 @@ public class NewVersionDownloadService extends RoboIntentService {
         notificationBuilder.setContentIntent(contentIntent);
         notificationBuilder.setContentText(String.format("已下载(%dKB/%dKB)...", totalReadCount/1024, fileLength/1024));
         // post new notification
-        Notification m = notificationBuilder.build();
-        m.flags = Notification.FLAG_NO_CLEAR;
-        notificationManager.notify(345738745, m);
+        Notification notification = notificationBuilder.build();
+        notification.flags = Notification.FLAG_NO_CLEAR;
+        notificationManager.notify(345738745, notification);
       }
       notificationManager.cancel(345738745);
       // 下载完毕，安装apk
