@@ -57,7 +57,7 @@ public class LetterOfThanksTest {
                 .findFragmentById(R.id.fragmentContainer);
         list.setSelection(list.getCount() - 1);
         Jobs.waitFor("the list settled", () -> !fragment.getLoaderManager().hasRunningLoaders());
-        assertEquals(2, fragment.getItemCount());
+        assertEquals(2, fragment.getPage());
         assertEquals(14, rows(list));
 
         screen.getSupportActionBar().getCustomView().findViewById(R.id.ibBack).performClick();

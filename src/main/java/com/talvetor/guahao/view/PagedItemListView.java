@@ -57,7 +57,7 @@ public class PagedItemListView extends PagedListView implements
         && (getLastVisiblePosition() >= (totalItemCount - 2)) && !loading) {
       loading = true;
       if( callback2 != null ){
-        callback2.setScrollPosition(pageIndex +1);
+        callback2.loadPage(pageIndex +1);
       }
     }
   }
@@ -101,11 +101,11 @@ public class PagedItemListView extends PagedListView implements
   
   @Override
   public int getTotalPageNumber() {
-    return callback2 != null? callback2.getScrollPosition() : 1;
+    return callback2 != null? callback2.getPageCount() : 1;
   }
   
   @Override
   public int getCurrentPage() {
-    return callback2 != null? callback2.getItemCount() : 0;
+    return callback2 != null? callback2.getPage() : 0;
   }
 }

@@ -47,7 +47,7 @@ public class PagedListView extends ListView implements
         && (getLastVisiblePosition() >= (totalItemCount - 2)) && !loading) {
       loading = true;
       if( callback != null ){
-        callback.setScrollPosition(pageIndex +1);
+        callback.loadPage(pageIndex +1);
       }
     }
   }
@@ -85,11 +85,11 @@ public class PagedListView extends ListView implements
   }
   
   public int getTotalPageNumber() {
-    return callback != null? callback.getScrollPosition() : 1;
+    return callback != null? callback.getPageCount() : 1;
   }
   
   public int getCurrentPage() {
-    return callback != null? callback.getItemCount() : 0;
+    return callback != null? callback.getPage() : 0;
   }
   
   public void setonRefreshListener(OnRefreshListener listener) {

@@ -1,12 +1,12 @@
 package com.talvetor.guahao.view;
 
 /**
- * Exposes a scroll position to save and restore, plus the item count.
+ * Loads a requested page and reports the page count and the pages loaded so far.
  */
 public interface ScrollPositionHolder {
-	public void setScrollPosition(int position);
+	public void loadPage(int page);
 
-	public int getScrollPosition();
+	public int getPageCount();
 
-	public int getItemCount();
+	public int getPage();
 }

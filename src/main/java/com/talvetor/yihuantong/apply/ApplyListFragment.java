@@ -319,7 +319,7 @@ public class ApplyListFragment extends PagedListFragment<ApplyItemEntity>
             }else if(displayItems.size()>0){
                 approvedCount = displayItems.size();
             }
-            lastTotal = getScrollPosition();
+            lastTotal = getPageCount();
             return response.getItems();
         } finally {
             // Also after a failed call, so the waiting task ends and the next load pages as usual.

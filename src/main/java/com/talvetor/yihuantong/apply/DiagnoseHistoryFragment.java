@@ -48,8 +48,8 @@ public class DiagnoseHistoryFragment extends PagedListFragment<StopDiagnoseHisto
     public List<StopDiagnoseHistoryResponse.Item> loadData() throws ServerFailedException, JSONException {
 
         StopDiagnoseHistoryResponse res = null;
-        // One past the value of getItemCount(), so a count of 0 requests page 1.
-        int page = getItemCount()+1;
+        // One past the value of getPage(), so a count of 0 requests page 1.
+        int page = getPage()+1;
         res = mStub.getStopDiagnoseHistory(StopDiagnoseHistoryRequest.createForPage(page));
         // The server's page count is stored through setStartPage before this page's items are
         // returned.

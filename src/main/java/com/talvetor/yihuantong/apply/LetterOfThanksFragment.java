@@ -44,7 +44,7 @@ public class LetterOfThanksFragment extends PagedListFragment<LetterOfThanksResp
 
     @Override
     public List<LetterOfThanksResponse.Item> loadData() throws ServerFailedException, JSONException {
-        int page = getItemCount() + 1;
+        int page = getPage() + 1;
         LetterOfThanksResponse res = mStub.getThanksLetters(LetterOfThanksRequest.create(page));
         setStartPage(res.pageCount);
 

@@ -38,7 +38,7 @@ class PagedDataLoader extends PagedLoader {
         List R = fragment.loadData();
         if (R != null) {
             fragment.items.addAll(R);
-            fragment.setPage(fragment.getItemCount()+1);
+            fragment.setPage(fragment.getPage()+1);
         }
         return fragment.items;
     }

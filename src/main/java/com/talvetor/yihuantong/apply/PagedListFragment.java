@@ -36,7 +36,7 @@ import org.json.JSONException;
 /**
  * Base class for lists filled one page per loader run. items is the running list that
  * PagedDataLoader appends to. page counts the pages loaded, and startPage is the value
- * getScrollPosition reports.
+ * getPageCount reports.
  */
 public abstract class PagedListFragment<E> extends com.github.rtyley.android.sherlock.roboguice.fragment.RoboSherlockFragment implements
 		LoaderManager.LoaderCallbacks<List<E>>, ScrollPositionHolder {
@@ -156,7 +156,7 @@ public abstract class PagedListFragment<E> extends com.github.rtyley.android.she
 	 * runs, so repeated calls during a load fetch only one page.
 	 */
 	@Override
-	public void setScrollPosition(int position) {
+	public void loadPage(int position) {
 		if (!getLoaderManager().hasRunningLoaders()) {
 			this.loadingMore = true;
 			getLoaderManager().restartLoader(0, null, this);
@@ -374,7 +374,7 @@ public abstract class PagedListFragment<E> extends com.github.rtyley.android.she
 	}
 
 	/**
-	 * getItemCount reports page and getScrollPosition reports startPage. All four accessors share
+	 * getPage reports page and getPageCount reports startPage. All four accessors share
 	 * the fragment's lock.
 	 */
 	protected synchronized void setPage(int num) {
@@ -386,12 +386,12 @@ public abstract class PagedListFragment<E> extends com.github.rtyley.android.she
 	}
 
 	@Override
-	public synchronized int getItemCount() {
+	public synchronized int getPage() {
 		return page;
 	}
 
 	@Override
-	public synchronized int getScrollPosition() {
+	public synchronized int getPageCount() {
 		return startPage;
 	}
 
