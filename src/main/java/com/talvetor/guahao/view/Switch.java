@@ -45,7 +45,7 @@ public class Switch extends TextView {
       if (!notifying) {
         notifying = true;
         if (listener != null) {
-          listener.onVisibilityChanged(Switch.this, checked);
+          listener.onCheckedChanged(Switch.this, checked);
         }
         notifying = false;
       }

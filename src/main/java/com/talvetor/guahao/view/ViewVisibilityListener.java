@@ -4,7 +4,7 @@ import android.view.View;
 
 public interface ViewVisibilityListener {
 	/**
-	 * Given the view that changed and whether it is now visible.
+	 * Given the view that changed and whether it is now checked.
 	 */
-	public void onVisibilityChanged(View v, boolean isVisibility);
+	public void onCheckedChanged(View v, boolean isChecked);
 }

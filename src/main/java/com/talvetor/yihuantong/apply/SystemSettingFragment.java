@@ -54,7 +54,7 @@ public class SystemSettingFragment extends com.github.rtyley.android.sherlock.ro
      * is ignored.
      */
     @Override
-    public void onVisibilityChanged(View sender, boolean newValue) {
+    public void onCheckedChanged(View sender, boolean newValue) {
 
         if (sender == audioSwitch)
             setSoundEnabled(newValue);
