@@ -11,10 +11,10 @@ import com.talvetor.yihuantong.R;
 public class PagedItemListView extends PagedListView implements
       AbsListView.OnScrollListener {
 
-  private ScrollPositionHolder callback2 = null;
+  private ScrollPositionHolder pagingCallback = null;
 
   private boolean loading = false;
-  private View footerView2;
+  private View loadingFooter;
   
   public PagedItemListView(Context context, AttributeSet attrs, int defStyle) {
     super(context, attrs, defStyle);
@@ -32,14 +32,14 @@ public class PagedItemListView extends PagedListView implements
   }
   
   private void initView(Context context){
-    footerView2 = LayoutInflater.from(context).inflate(R.layout.loading_item, null);
-    addFooterView(footerView2);
+    loadingFooter = LayoutInflater.from(context).inflate(R.layout.loading_item, null);
+    addFooterView(loadingFooter);
     super.setOnScrollListener(this);
   }
 
   @Override
   public void setCallback(ScrollPositionHolder callback) {
-    callback2 = callback;
+    pagingCallback = callback;
   }
 
   @Override
@@ -51,13 +51,13 @@ public class PagedItemListView extends PagedListView implements
 
     if (total <= pageIndex) {
       if (getFooterViewsCount() >= 1) {
-        removeFooterView(footerView2);
+        removeFooterView(loadingFooter);
       }
     } else if ((total > pageIndex)
         && (getLastVisiblePosition() >= (totalItemCount - 2)) && !loading) {
       loading = true;
-      if( callback2 != null ){
-        callback2.loadPage(pageIndex +1);
+      if( pagingCallback != null ){
+        pagingCallback.loadPage(pageIndex +1);
       }
     }
   }
@@ -73,11 +73,11 @@ public class PagedItemListView extends PagedListView implements
 
     if (pageIndex >= total) {
       if (getFooterViewsCount() > 0) {
-        removeFooterView(footerView2);
+        removeFooterView(loadingFooter);
       }
     } else if (pageIndex < total) {
       if (getFooterViewsCount() == 0) {
-        addFooterView(footerView2);
+        addFooterView(loadingFooter);
       }
     }
   }
@@ -89,23 +89,23 @@ public class PagedItemListView extends PagedListView implements
     loading = false;
     if (pageIndex >= total) {
 
-      removeFooterView(footerView2);
+      removeFooterView(loadingFooter);
 
     }
   }
 
   @Override
   public ScrollPositionHolder getCallback() {
-    return callback2;
+    return pagingCallback;
   }
   
   @Override
   public int getTotalPageNumber() {
-    return callback2 != null? callback2.getPageCount() : 1;
+    return pagingCallback != null? pagingCallback.getPageCount() : 1;
   }
   
   @Override
   public int getCurrentPage() {
-    return callback2 != null? callback2.getPage() : 0;
+    return pagingCallback != null? pagingCallback.getPage() : 0;
   }
 }
