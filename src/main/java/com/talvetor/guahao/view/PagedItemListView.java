@@ -69,7 +69,7 @@ public class PagedItemListView extends PagedListView implements
   public void updateFooter() {
     loading = false;
     int total = getTotalPageNumber();
-    int pageIndex = (int) getCurrentPage();
+    int pageIndex = getCurrentPage();
 
     if (pageIndex >= total) {
       if (getFooterViewsCount() > 0) {
@@ -85,7 +85,7 @@ public class PagedItemListView extends PagedListView implements
   @Override
   public void finishLoading() {
     int total = getTotalPageNumber();
-    int pageIndex = (int) getCurrentPage();
+    int pageIndex = getCurrentPage();
     loading = false;
     if (pageIndex >= total) {
 

@@ -58,7 +58,7 @@ public class PagedListView extends ListView implements
   public void updateFooter() {
     loading = false;
     int total = getTotalPageNumber();
-    int pageIndex = (int) getCurrentPage();
+    int pageIndex = getCurrentPage();
 
     if (pageIndex >= total) {
       if (getFooterViewsCount() > 0) {
@@ -73,7 +73,7 @@ public class PagedListView extends ListView implements
 
   public void finishLoading() {
     int total = getTotalPageNumber();
-    int pageIndex = (int) getCurrentPage();
+    int pageIndex = getCurrentPage();
     loading = false;
     if (pageIndex >= total) {
       removeFooterView(footerView);
