@@ -25,7 +25,7 @@ public class LabelContainer extends ViewGroup implements View.OnClickListener {
   }
 
   @Override
-  protected void onLayout(boolean arg0, int l, int t, int r, int b) {
+  protected void onLayout(boolean changed, int l, int t, int r, int b) {
     final int w = getMeasuredWidth();
     Log.d("LabelContainer", String.format("onLayout(%d,%d)--(%d,%d,%d,%d).", w,
         getMeasuredHeight(), l, t, r, b));
@@ -37,18 +37,18 @@ public class LabelContainer extends ViewGroup implements View.OnClickListener {
       final View child = getChildAt(i);
       final XListLayoutParams p = (XListLayoutParams) child.getLayoutParams();
 
-      int cdCurrentItemWidth = p.leftMargin + child.getMeasuredWidth() + p.rightMargin;
-      int cdCurrentItemHeight = p.topMargin + child.getMeasuredHeight()
+      int itemWidth = p.leftMargin + child.getMeasuredWidth() + p.rightMargin;
+      int itemHeight = p.topMargin + child.getMeasuredHeight()
           + p.bottomMargin;
-      if (cdCurrentItemWidth <= remainWidth) {// 该View宽度可以容下
-        remainWidth -= cdCurrentItemWidth;
-        maxRowHeight = cdCurrentItemHeight > maxRowHeight? cdCurrentItemHeight
+      if (itemWidth <= remainWidth) {// 该View宽度可以容下
+        remainWidth -= itemWidth;
+        maxRowHeight = itemHeight > maxRowHeight? itemHeight
             : maxRowHeight;
-        cdCurrentItemHeight = maxRowHeight;
-      } else if (cdCurrentItemWidth <= w) { // 换行后能放下
+        itemHeight = maxRowHeight;
+      } else if (itemWidth <= w) { // 换行后能放下
         y += maxRowHeight;
         x = 0;
-        remainWidth = w - cdCurrentItemWidth;
+        remainWidth = w - itemWidth;
       } else { // 占用整宽
         y += maxRowHeight;
         x = 0;
@@ -65,20 +65,20 @@ public class LabelContainer extends ViewGroup implements View.OnClickListener {
 
       if (remainWidth == 0) { // 本行已满，下一个控件换行
         x = 0;
-        y += cdCurrentItemHeight;
+        y += itemHeight;
         maxRowHeight = 0;
         remainWidth = w;
       } else {
-        x += cdCurrentItemWidth;
-        maxRowHeight = cdCurrentItemHeight;
+        x += itemWidth;
+        maxRowHeight = itemHeight;
       }
     }
   }
 
   @Override
-  protected void onMeasure(int arg0, int arg1) {
-    final int preferWidth = MeasureSpec.getSize(arg0);
-    final int maxHeight = MeasureSpec.getSize(arg1);
+  protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+    final int preferWidth = MeasureSpec.getSize(widthMeasureSpec);
+    final int maxHeight = MeasureSpec.getSize(heightMeasureSpec);
     int x = preferWidth, y = 0, actualHeight = 0;
     for (int i = 0; i < getChildCount(); i++) {
       final View child = getChildAt(i);
