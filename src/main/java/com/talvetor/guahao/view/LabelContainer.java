@@ -123,8 +123,7 @@ public class LabelContainer extends ViewGroup implements View.OnClickListener {
   public void addView(View child, int index, LayoutParams params) {
     super.addView(child, index, params);
     if (child instanceof Label) {
-      Label label = (Label) child;
-      label.setOnClickListener(this);
+      child.setOnClickListener(this);
     }
   }
 
@@ -132,8 +131,7 @@ public class LabelContainer extends ViewGroup implements View.OnClickListener {
   public void removeView(View view) {
     super.removeView(view);
     if (view instanceof Label) {
-      Label label = (Label) view;
-      label.setOnClickListener(null);
+      view.setOnClickListener(null);
     }
   }
 
