@@ -15,7 +15,6 @@ class GlobalLayoutHandler implements ViewTreeObserver.OnGlobalLayoutListener {
 	 */
 	public void onGlobalLayout() {
 		listView.headerHeight = listView.headerContent.getHeight();
-		ViewTreeObserver observer = listView.getViewTreeObserver();
-		observer.removeGlobalOnLayoutListener(this);
+		listView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 	}
 }
