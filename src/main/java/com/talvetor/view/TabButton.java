@@ -20,11 +20,11 @@ public class TabButton extends RadioButton {
     public TabButton(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TabButton);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.TabButton);
         // Attribute index 1 is the unchecked drawable, index 0 the checked one.
-        uncheckedDrawable = a.getDrawable(1);
-        checkedDrawable = a.getDrawable(0);
-        a.recycle();
+        uncheckedDrawable = attributes.getDrawable(1);
+        checkedDrawable = attributes.getDrawable(0);
+        attributes.recycle();
     }
 
     @Override
