@@ -22,8 +22,8 @@ public class TabButton extends RadioButton {
 
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.TabButton);
         // Attribute index 1 is the unchecked drawable, index 0 the checked one.
-        uncheckedDrawable = attributes.getDrawable(1);
-        checkedDrawable = attributes.getDrawable(0);
+        uncheckedDrawable = attributes.getDrawable(R.styleable.TabButton_uncheckedIcon);
+        checkedDrawable = attributes.getDrawable(R.styleable.TabButton_checkedIcon);
         attributes.recycle();
     }
 
