@@ -34,10 +34,10 @@ public class TitleBar {
     }
 
     public void initBar() {
-        actionBar.setNavigationMode(0);
+        actionBar.setNavigationMode(com.actionbarsherlock.app.ActionBar.NAVIGATION_MODE_STANDARD);
         actionBar.setCustomView(R.layout.top_bar);
         // 16: 显示自定义视图
-        actionBar.setDisplayOptions(16);
+        actionBar.setDisplayOptions(com.actionbarsherlock.app.ActionBar.DISPLAY_SHOW_CUSTOM);
     }
 
     public Button getBackButton() {
