@@ -41,13 +41,13 @@ public class TitleBar {
     }
 
     public Button getBackButton() {
-        // Null when actionBar.a() gives no view or the id is absent; the cast assumes ibBack is a
+        // Null when actionBar.getCustomView() gives no view or the id is absent; the cast assumes ibBack is a
         // Button.
-        return (Button) findButtonView(R.id.ibBack);
+        return (Button) findBarView(R.id.ibBack);
     }
 
     public Button getRefreshButton() {
-        return (Button) findButtonView(R.id.ibRefresh);
+        return (Button) findBarView(R.id.ibRefresh);
     }
 
     /**
@@ -58,7 +58,7 @@ public class TitleBar {
     }
 
     public TitleBar setTitle(String title) {
-        TextView caption = (TextView) findButtonView(R.id.tvCaption);
+        TextView caption = (TextView) findBarView(R.id.tvCaption);
 
         if (caption != null) {
             caption.setText(title);
@@ -72,7 +72,7 @@ public class TitleBar {
     }
 
     public TitleBar setBackIcon(Drawable drawable) {
-        Button ib = (Button) findButtonView(R.id.ibBack);
+        Button ib = (Button) findBarView(R.id.ibBack);
 
         if (ib != null) {
             // Replaces the whole button background rather than setting an icon.
@@ -87,7 +87,7 @@ public class TitleBar {
     }
 
     public TitleBar setBackText(String text) {
-        Button ib = (Button) findButtonView(R.id.ibBack);
+        Button ib = (Button) findBarView(R.id.ibBack);
 
         if (ib != null) {
             ib.setText(text);
@@ -97,7 +97,7 @@ public class TitleBar {
     }
 
     public TitleBar setBackListener(View.OnClickListener listener) {
-        Button ib = (Button) findButtonView(R.id.ibBack);
+        Button ib = (Button) findBarView(R.id.ibBack);
 
         if (ib != null) {
             ib.setOnClickListener(listener);
@@ -107,7 +107,7 @@ public class TitleBar {
     }
 
     public TitleBar setBackVisibility(int visibility) {
-        Button ib = (Button) findButtonView(R.id.ibBack);
+        Button ib = (Button) findBarView(R.id.ibBack);
 
         if (ib != null) {
             ib.setVisibility(visibility);
@@ -121,7 +121,7 @@ public class TitleBar {
     }
 
     public TitleBar setRefreshIcon(Drawable drawable) {
-        Button ib = (Button) findButtonView(R.id.ibRefresh);
+        Button ib = (Button) findBarView(R.id.ibRefresh);
 
         if (ib != null) {
             ib.setBackgroundDrawable(drawable);
@@ -135,7 +135,7 @@ public class TitleBar {
     }
 
     public TitleBar setRefreshText(String text) {
-        Button ib = (Button) findButtonView(R.id.ibRefresh);
+        Button ib = (Button) findBarView(R.id.ibRefresh);
 
         if (ib != null) {
             ib.setText(text);
@@ -145,7 +145,7 @@ public class TitleBar {
     }
 
     public TitleBar setRefreshListener(View.OnClickListener listener) {
-        Button ib = (Button) findButtonView(R.id.ibRefresh);
+        Button ib = (Button) findBarView(R.id.ibRefresh);
 
         if (ib != null) {
             ib.setOnClickListener(listener);
@@ -155,7 +155,7 @@ public class TitleBar {
     }
 
     public TitleBar setRefreshVisibility(int visibility) {
-        Button ib = (Button) findButtonView(R.id.ibRefresh);
+        Button ib = (Button) findBarView(R.id.ibRefresh);
 
         if (ib != null) {
             ib.setVisibility(visibility);
@@ -165,11 +165,11 @@ public class TitleBar {
     }
 
     /**
-     * When actionBar.a() returns null, every setter becomes a no-op.
+     * When actionBar.getCustomView() returns null, every setter becomes a no-op.
      */
-    private View findButtonView(int buttonId) {
+    private View findBarView(int viewId) {
         View view = actionBar.getCustomView();
 
-        return (view != null) ? view.findViewById(buttonId) : null;
+        return (view != null) ? view.findViewById(viewId) : null;
     }
 }
