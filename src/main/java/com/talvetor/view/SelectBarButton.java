@@ -109,10 +109,10 @@ public class SelectBarButton extends TextView implements AdapterView.OnItemClick
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapter, View v, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         if (itemClickListener != null) {
             // The listener gets this button as the view, not the tapped row.
-            itemClickListener.onItemClick(adapter, SelectBarButton.this, position, id);
+            itemClickListener.onItemClick(parent, SelectBarButton.this, position, id);
         }
 
         // A selection always collapses, with or without a listener.
