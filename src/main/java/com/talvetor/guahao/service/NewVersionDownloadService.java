@@ -112,8 +112,8 @@ public class NewVersionDownloadService extends RoboIntentService {
         if (inputStream != null) {
           inputStream.close();
         }
-      } catch (IOException e1) {
-        e1.printStackTrace();
+      } catch (IOException e) {
+        e.printStackTrace();
       }
       if (conn != null) {
         conn.disconnect();
