@@ -64,7 +64,6 @@ import com.talvetor.yihuantong.server.entity.VersionInfo;
 import java.io.File;
 
 import org.apache.http.entity.mime.MultipartEntity;
-import org.apache.http.entity.mime.content.ContentBody;
 import org.apache.http.entity.mime.content.FileBody;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -269,8 +268,7 @@ public class RemoteApiService implements ServerApi {
     @Override
     public boolean uploadImage(File image) throws OperationFailedException, JSONException {
         MultipartEntity mpEntity = new MultipartEntity();
-        ContentBody cbFile = new FileBody(image, "image/*");
-        mpEntity.addPart("upload", cbFile);
+        mpEntity.addPart("upload", new FileBody(image, "image/*"));
         JSONObject responseJson = mClient.postEntity("http://mobile.example:9100/app/upload/uploadHeadImage", mpEntity, true);
         UploadHeadImageResponse response = new UploadHeadImageResponse();
         parseResponse(response, responseJson);
