@@ -210,7 +210,7 @@ public class ApplyDetailActivity extends ContentViewActivity implements
     public void initTopBar() {
         // The zero counts are placeholders that are replaced below. The refresh button here opens
         // the priority chooser, not a reload (see onClick).
-        getContentView().setTitle(
+        getTitleBar().setTitle(
                 getString(R.string.topbar_apply_format, 0, 0))
                 .setBackVisibility(View.VISIBLE)
                 .setBackIcon(R.drawable.back_button).setBackListener(this)
@@ -338,9 +338,9 @@ public class ApplyDetailActivity extends ContentViewActivity implements
             } else {
                 ToastHelper.showToast(this, R.string.detail_refuse_resion_not_null);
             }
-        } else if (v == getContentView().getBackButton()) {
+        } else if (v == getTitleBar().getBackButton()) {
             finish();
-        } else if (v == flagImage || v == getContentView().getRefreshButton()) {
+        } else if (v == flagImage || v == getTitleBar().getRefreshButton()) {
             showScheduleDialog();
         }
     }

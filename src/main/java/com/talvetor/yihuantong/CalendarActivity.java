@@ -76,7 +76,7 @@ public class CalendarActivity extends ContentViewActivity implements View.OnClic
     }
 
     public void initTopBar() {
-        getContentView().setTitle(getString(R.string.calendar_titel))
+        getTitleBar().setTitle(getString(R.string.calendar_titel))
                 .setBackText(R.string.cancel)
                 .setBackVisibility(View.VISIBLE)
                 .setBackIcon(R.drawable.top_bar_btn_bg)
@@ -182,9 +182,9 @@ public class CalendarActivity extends ContentViewActivity implements View.OnClic
     public void onClick(View v) {
         if (v == dateText) {
             showScheduleChooser();
-        } else if (v == getContentView().getBackButton()) {
+        } else if (v == getTitleBar().getBackButton()) {
             finish();
-        } else if (v == getContentView().getRefreshButton()) {
+        } else if (v == getTitleBar().getRefreshButton()) {
             // New instances are used, so the returned data does not share this activity's
             // startDate/endDate objects.
             Calendar start = Calendar.getInstance();

@@ -8,19 +8,19 @@ import com.talvetor.view.TitleBar;
  * Adds a TitleBar to every activity built on this class.
  */
 public class ContentViewActivity extends BaseStatActivity {
-    private TitleBar contentView;
+    private TitleBar titleBar;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Built after super.onCreate. getContentView returns null before this runs.
-        contentView = new TitleBar(this, getSupportActionBar());
+        // Built after super.onCreate. getTitleBar returns null before this runs.
+        titleBar = new TitleBar(this, getSupportActionBar());
 
-        contentView.initBar();
+        titleBar.initBar();
     }
 
-    protected TitleBar getContentView() {
-        return contentView;
+    protected TitleBar getTitleBar() {
+        return titleBar;
     }
 }

@@ -47,7 +47,7 @@ public class LoginActivity extends ContentViewActivity implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TitleBar titleBar = getContentView();
+        TitleBar titleBar = getTitleBar();
         // The refresh button acts as the login submit button. Both it and back are handled in
         // onClick.
         titleBar.setTitle("用户登录")
@@ -61,7 +61,7 @@ public class LoginActivity extends ContentViewActivity implements
 
     @Override
     public void onClick(View v) {
-        TitleBar titleBar = getContentView();
+        TitleBar titleBar = getTitleBar();
         // The two title-bar buttons are told apart by identity.
         if (titleBar.getBackButton() == v) {
             finish();

@@ -46,7 +46,7 @@ public class ModiIntroductionActivity extends ContentViewActivity {
     }
 
     private void setupTopBar() {
-        TitleBar titleBar = getContentView();
+        TitleBar titleBar = getTitleBar();
         titleBar.setTitle(R.string.top_bar_introdution);
         titleBar.setBackIcon(R.drawable.back_button);
         titleBar.setBackVisibility(View.VISIBLE);

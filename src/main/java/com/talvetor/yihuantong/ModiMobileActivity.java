@@ -76,7 +76,7 @@ public class ModiMobileActivity extends ContentViewActivity implements View.OnCl
   }
 
   private void setupTopBar() {
-    TitleBar titleBar = getContentView();
+    TitleBar titleBar = getTitleBar();
     titleBar.setTitle(R.string.setting_contact);
     titleBar.setBackIcon(R.drawable.back_button);
     titleBar.setBackVisibility(View.VISIBLE);

@@ -46,7 +46,7 @@ public class ModiPwdActivity extends ContentViewActivity implements View.OnClick
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TitleBar titleBar = getContentView();
+        TitleBar titleBar = getTitleBar();
         // Back and refresh both use this activity as listener and are told apart in onClick.
         titleBar.setTitle("修改密码")
                 .setBackVisibility(View.VISIBLE)
@@ -60,7 +60,7 @@ public class ModiPwdActivity extends ContentViewActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        TitleBar titleBar = getContentView();
+        TitleBar titleBar = getTitleBar();
         if (titleBar.getBackButton() == v) {
             finish();
         } else if (titleBar.getRefreshButton() == v) {

@@ -84,7 +84,7 @@ public class ModiUserInfoActivity extends ContentViewActivity implements View.On
     }
 
     private void setupTopBar() {
-        TitleBar titleBar = getContentView();
+        TitleBar titleBar = getTitleBar();
         titleBar.setTitle(R.string.setting_user_infomation);
         titleBar.setBackIcon(R.drawable.back_button);
         titleBar.setBackVisibility(View.VISIBLE);

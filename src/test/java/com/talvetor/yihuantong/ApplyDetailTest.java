@@ -119,7 +119,7 @@ public class ApplyDetailTest {
         Jobs.waitFor("the flag", () -> ((ImageView) detail.findViewById(R.id.detailFlag)).getDrawable().getLevel() == 1);
         assertLevel(1, R.id.detailFlag);
 
-        detail.getContentView().getRefreshButton().performClick();
+        detail.getTitleBar().getRefreshButton().performClick();
         AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(0, chooser.getListView().getCheckedItemPosition());
         chooser.dismiss();

@@ -52,7 +52,7 @@ public class SignInOutTest {
         openLogin();
         account.setText("doctor");
         password.setText("123456");
-        login.getContentView().getRefreshButton().performClick();
+        login.getTitleBar().getRefreshButton().performClick();
 
         Intent home = Jobs.waitForStarted(login);
 
@@ -67,7 +67,7 @@ public class SignInOutTest {
     @Test
     public void emptyFieldsAndWrongPasswordAreRefused() {
         openLogin();
-        Button submit = login.getContentView().getRefreshButton();
+        Button submit = login.getTitleBar().getRefreshButton();
         account.setText("doctor");
         submit.performClick();
         assertEquals("密码不可以为空。", ShadowToast.getTextOfLatestToast());
