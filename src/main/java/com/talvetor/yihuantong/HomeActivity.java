@@ -48,7 +48,7 @@ public class HomeActivity extends BaseStatListActivity implements
     @InjectView(R.id.tabSetting)
     private RadioButton settingTab;
     private RadioButton[] tabs;
-    private TitleBarBase dialog;
+    private TitleBarBase titleBar;
     /**
      * -1 matches no tab index, so the first showTab(0) from onCreate is never skipped by the
      * same-tab check.
@@ -65,7 +65,7 @@ public class HomeActivity extends BaseStatListActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        dialog = new TitleBarImpl(this);
+        titleBar = new TitleBarImpl(this);
         applyTab.setOnClickListener(this);
         applyTab.setOnCheckedChangeListener(this);
 
@@ -155,8 +155,8 @@ public class HomeActivity extends BaseStatListActivity implements
         showTab(tab);
     }
 
-    public TitleBarBase getDialog() {
-        return dialog;
+    public TitleBarBase getTitleBar() {
+        return titleBar;
     }
 
     private void showTab(int tab) {

@@ -47,7 +47,7 @@ public class ApplyDetailTest {
         Jobs.signIn();
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.tabApply).performClick();
-        Jobs.waitFor("the pending list", () -> "待审18/共22".equals(home.getDialog().getCaptionView().getText().toString()));
+        Jobs.waitFor("the pending list", () -> "待审18/共22".equals(home.getTitleBar().getCaptionView().getText().toString()));
     }
 
     @After

@@ -61,7 +61,7 @@ public class ApplyListTest {
         assertEquals(S2_PENDING.subList(0, 16), ids());
         assertEquals("2013-09-04 下午", text(R.id.txApplyTopbarShiftTable));
         assertEquals("按申请时间", text(R.id.txApplyTopbarSortType));
-        assertEquals("已审", home.getDialog().getRefreshButton().getText().toString());
+        assertEquals("已审", home.getTitleBar().getRefreshButton().getText().toString());
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("罗平", ((TextView) row.findViewById(R.id.tvApplyItemCaption)).getText().toString());
         assertEquals("39岁", ((TextView) row.findViewById(R.id.tvApplyItemAge)).getText().toString());
@@ -104,11 +104,11 @@ public class ApplyListTest {
         pending.remove("A004");
         assertEquals(pending, ids());
 
-        home.getDialog().getRefreshButton().performClick();
+        home.getTitleBar().getRefreshButton().performClick();
         Jobs.waitFor("the approved list", () -> "已审列表".equals(caption()));
         assertEquals(Arrays.asList("A022", "A023", "A024"), ids());
-        assertEquals("待审", home.getDialog().getRefreshButton().getText().toString());
-        home.getDialog().getRefreshButton().performClick();
+        assertEquals("待审", home.getTitleBar().getRefreshButton().getText().toString());
+        home.getTitleBar().getRefreshButton().performClick();
         Jobs.waitFor("the pending list again", () -> "待审17/共22".equals(caption()));
         assertEquals(pending, ids());
         assertEquals(pending.size(), new HashSet<String>(ids()).size());
@@ -193,7 +193,7 @@ public class ApplyListTest {
     }
 
     private String caption() {
-        return home.getDialog().getCaptionView().getText().toString();
+        return home.getTitleBar().getCaptionView().getText().toString();
     }
 
     private String text(int id) {

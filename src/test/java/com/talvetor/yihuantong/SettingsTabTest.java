@@ -52,7 +52,7 @@ public class SettingsTabTest {
         int[] rows = {R.id.setting_modify_pwd, R.id.setting_system, R.id.setting_feedback, R.id.setting_help, R.id.about};
         Class<?>[] screens = {ModiUserInfoActivity.class, SystemSettingActivity.class, FeedbackActivity.class,
                 HelpActivity.class, AboutActivity.class};
-        assertEquals("设置", home.getDialog().getCaptionView().getText().toString());
+        assertEquals("设置", home.getTitleBar().getCaptionView().getText().toString());
         for (int i = 0; i < rows.length; i++) {
             home.findViewById(rows[i]).performClick();
             assertEquals(screens[i].getName(), Jobs.waitForStarted(home).getComponent().getClassName());

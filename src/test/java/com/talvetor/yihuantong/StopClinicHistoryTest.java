@@ -49,7 +49,7 @@ public class StopClinicHistoryTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.tabStop).performClick();
         Jobs.waitFor("tab 2", () -> home.findViewById(R.id.TimeText) != null);
-        home.getDialog().getBackButton().performClick();
+        home.getTitleBar().getBackButton().performClick();
         Activity history = Jobs.launch(Jobs.waitForStarted(home));
         assertEquals("停诊记录", title(history, R.id.tvCaption).getText().toString());
 

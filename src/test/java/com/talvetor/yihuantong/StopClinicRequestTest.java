@@ -100,12 +100,12 @@ public class StopClinicRequestTest {
 
         EditText remark = view.findViewById(R.id.DemoEdit);
         remark.setText("   ");
-        home.getDialog().getRefreshButton().performClick();
+        home.getTitleBar().getRefreshButton().performClick();
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals(12, stops().length());
 
         remark.setText("已通知患者改约");
-        home.getDialog().getRefreshButton().performClick();
+        home.getTitleBar().getRefreshButton().performClick();
         Jobs.waitFor("the success toast", () -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", remark.getText().toString());
         JSONObject sent = stops().getJSONObject(0);
@@ -115,7 +115,7 @@ public class StopClinicRequestTest {
                 + "\"reason\":\"休假\",\"demo\":\"已通知患者改约\",\"status\":0}", sent.toString());
 
         // The history (top-left button) lists it first.
-        home.getDialog().getBackButton().performClick();
+        home.getTitleBar().getBackButton().performClick();
         Activity history = Jobs.launch(Jobs.waitForStarted(home));
         ListView list = (ListView) history.findViewById(android.R.id.list);
         Jobs.waitFor("the history", () -> list.getAdapter().getCount() > 1);
@@ -140,7 +140,7 @@ public class StopClinicRequestTest {
         home = openStopTab();
         StandInServer.doctor("doctor").put("sessionOpen", false);
         ((EditText) home.findViewById(R.id.DemoEdit)).setText("开会");
-        home.getDialog().getRefreshButton().performClick();
+        home.getTitleBar().getRefreshButton().performClick();
         Jobs.waitFor("the failure toast", () -> "您的停诊申请功能尚未开通".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(12, stops().length());
     }

@@ -34,7 +34,7 @@ public class AboutFragment extends com.github.rtyley.android.sherlock.roboguice.
 	 */
 	private void configureTabs() {
 		if (getActivity() instanceof HomeActivity) {
-			TitleBarBase title = ((HomeActivity) getActivity()).getDialog();
+			TitleBarBase title = ((HomeActivity) getActivity()).getTitleBar();
 			title.builder()
 					.setCaption(R.string.tab_str_about).setBackVisible(false)
 					.setRefreshVisible(false);

@@ -135,7 +135,7 @@ public class ApplyListFragment extends PagedListFragment<ApplyItemEntity>
 
     private void initTopBar() {
         if (getActivity() instanceof HomeActivity) {
-            topBar = ((HomeActivity)(getActivity())).getDialog();
+            topBar = ((HomeActivity)(getActivity())).getTitleBar();
             topBar.builder().setCaption(R.string.tab_str_apply).setBackVisible(false).setRefreshVisible(true)
                     .setRefreshText("已审").setRefreshIcon(R.drawable.top_bar_btn_bg).setRefreshListener(this);
             topBar.show();

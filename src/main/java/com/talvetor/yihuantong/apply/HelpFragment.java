@@ -38,7 +38,7 @@ public class HelpFragment extends com.github.rtyley.android.sherlock.roboguice.f
     private void updateTopBar() {
         // The top bar is changed only inside HomeActivity; any other host leaves it untouched.
         if (getActivity() instanceof HomeActivity) {;
-            TitleBarBase topbar=((HomeActivity)(getActivity())).getDialog();
+            TitleBarBase topbar=((HomeActivity)(getActivity())).getTitleBar();
             topbar.builder().setCaption(R.string.tab_str_help)
                 .setBackVisible(false)
                 .setRefreshVisible(false);

@@ -149,7 +149,7 @@ public class HomeFragment extends com.github.rtyley.android.sherlock.roboguice.f
     private void setupTopBar() {
         // Hidden on this page. The other fragments show it again in their own setup.
         if (getActivity() instanceof HomeActivity) {
-            ((HomeActivity)getActivity()).getDialog().hide();
+            ((HomeActivity)getActivity()).getTitleBar().hide();
         }
     }
 

@@ -151,7 +151,7 @@ public class OutPatientFragment extends RoboSherlockFragment implements
 			HomeActivity activity = (HomeActivity) getActivity();
 			// The top bar belongs to the host activity and gets this fragment's title and buttons
 			// each time the view is created.
-			topBar = activity.getDialog();
+			topBar = activity.getTitleBar();
 			topBar.builder().setCaption(R.string.tab_str_outpatient)
 					.setBackVisible(true)
 					.setBackIcon(R.drawable.top_bar_btn_history)

@@ -150,7 +150,7 @@ public class SettingsFragment extends com.github.rtyley.android.sherlock.robogui
 
     private void setupTitle() {
 		if (getActivity() instanceof HomeActivity) {
-			TitleBarBase title = ((HomeActivity) getActivity()).getDialog();
+			TitleBarBase title = ((HomeActivity) getActivity()).getTitleBar();
 			title.builder()
 					.setCaption(R.string.tab_str_setting).setBackVisible(false)
 					.setRefreshVisible(false);
