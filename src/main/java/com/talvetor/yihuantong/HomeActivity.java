@@ -176,10 +176,10 @@ public class HomeActivity extends BaseStatListActivity implements
             showApplyFragment();
             break;
         case 2:
-            showSettingFragment();
+            showOutPatientFragment();
             break;
         case 3:
-            showStopFragment();
+            showSettingsFragment();
             break;
         }
         currentTab = tab;
@@ -206,32 +206,26 @@ public class HomeActivity extends BaseStatListActivity implements
      * be lost when the activity is restored.
      */
     private void showHomeFragment() {
-        HomeFragment homeFragment = new HomeFragment();
-
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.pagerContent, homeFragment)
+                .replace(R.id.pagerContent, new HomeFragment())
                 .commitAllowingStateLoss();
     }
 
     private void showApplyFragment() {
-        ApplyListFragment applyFragment = new ApplyListFragment();
-
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.pagerContent, applyFragment)
+                .replace(R.id.pagerContent, new ApplyListFragment())
                 .commitAllowingStateLoss();
     }
 
-    private void showStopFragment() {
-        SettingsFragment stopFragment = new SettingsFragment();
+    private void showSettingsFragment() {
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.pagerContent, stopFragment)
+                .replace(R.id.pagerContent, new SettingsFragment())
                 .commitAllowingStateLoss();
     }
 
-    private void showSettingFragment() {
-        OutPatientFragment settingFragment = new OutPatientFragment();
+    private void showOutPatientFragment() {
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.pagerContent, settingFragment)
+                .replace(R.id.pagerContent, new OutPatientFragment())
                 .commitAllowingStateLoss();
     }
 
