@@ -176,11 +176,11 @@ public class ApplyDetailActivity extends ContentViewActivity implements
         // Any result for 4097 marks the guide as seen, whatever the resultCode, so backing out of
         // the guide also stops it from returning.
         if (requestCode == 4097) {
-            markFirstNameShown();
+            markGuideShown();
         }
     }
 
-    private void markFirstNameShown() {
+    private void markGuideShown() {
         mConfig.putBoolean("apply-detail-first-name", true);
     }
 
@@ -236,13 +236,13 @@ public class ApplyDetailActivity extends ContentViewActivity implements
     }
 
     private void bindPatientNameAndSex() {
-        final String strMail = getString(R.string.sex_male);
-        final String strFemail = getString(R.string.sex_female);
-        String sex = strFemail;
+        final String strMale = getString(R.string.sex_male);
+        final String strFemale = getString(R.string.sex_female);
+        String sex = strFemale;
 
         // Any value other than 2 is shown as male, including unexpected codes.
         if (applyDetail.getPatientSex() != 2) {// 2: female
-            sex = strMail;
+            sex = strMale;
         }
 
         patientName.setText(DateUtils.maskName(applyDetail.getPatientName()));
@@ -341,7 +341,7 @@ public class ApplyDetailActivity extends ContentViewActivity implements
         } else if (v == getTitleBar().getBackButton()) {
             finish();
         } else if (v == flagImage || v == getTitleBar().getRefreshButton()) {
-            showScheduleDialog();
+            showPriorityDialog();
         }
     }
 
@@ -435,7 +435,7 @@ public class ApplyDetailActivity extends ContentViewActivity implements
 
     PriorityAdapter choiceAdapter = null;
 
-    private void showScheduleDialog() {
+    private void showPriorityDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         choiceAdapter = new PriorityAdapter(this);
         // The current priority's row is checked; rows run from 3 down to 0, so it must fall within
