@@ -69,8 +69,8 @@ public class LoginActivity extends ContentViewActivity implements
             String account = accountInput.getText().toString();
             String password = passwordInput.getText().toString();
 
-            // validateInput returns true when the input is rejected, so true means stop here.
-            if (validateInput(account, password)) {
+            // rejectInvalidInput returns true when the input is rejected, so true means stop here.
+            if (rejectInvalidInput(account, password)) {
                 return;
             }
 
@@ -84,7 +84,7 @@ public class LoginActivity extends ContentViewActivity implements
      * The account is checked before the password, so each press gives one toast and one focus
      * change. Only empty text is rejected; blank spaces pass.
      */
-    private boolean validateInput(String account, String password) {
+    private boolean rejectInvalidInput(String account, String password) {
         if (account == null || account.length() == 0) {
             ToastHelper.showToast(this, "用户名不可以为空。");
             accountInput.requestFocus();

@@ -64,8 +64,8 @@ public class ModiPwdActivity extends ContentViewActivity implements View.OnClick
         if (titleBar.getBackButton() == v) {
             finish();
         } else if (titleBar.getRefreshButton() == v) {
-            // validateInput returns true when the input is rejected, so true means stop here.
-            if (validateInput()) {
+            // rejectInvalidInput returns true when the input is rejected, so true means stop here.
+            if (rejectInvalidInput()) {
                 return;
             }
             // The fields are read again after validation. Only the old and new passwords go to the
@@ -83,7 +83,7 @@ public class ModiPwdActivity extends ContentViewActivity implements View.OnClick
      * passes Validator.isPassword, confirmation equals the new password. The old password gets no
      * format check. equals requires an exact, case-sensitive match.
      */
-    private boolean validateInput() {
+    private boolean rejectInvalidInput() {
         String oldPassword = oldPasswordInput.getText().toString();
         String newPassword = newPasswordInput.getText().toString();
         String confirmPassword = confirmPasswordInput.getText().toString();
