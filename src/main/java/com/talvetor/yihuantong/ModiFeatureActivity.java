@@ -28,7 +28,7 @@ public class ModiFeatureActivity extends ContentViewActivity {
     }
 
     @InjectView(R.id.editIntroduction)
-    private EditText introductionInput;
+    private EditText featureInput;
 
     DoctorInfoStore userInfo;
     @Inject
@@ -42,7 +42,7 @@ public class ModiFeatureActivity extends ContentViewActivity {
 
         userInfo = YiHuantongApplication.getDoctorInfoStore(this);
         // The field is prefilled from getFeature() on the doctor info store.
-        introductionInput.setText(userInfo.getFeature());
+        featureInput.setText(userInfo.getFeature());
     }
 
     private void setupTopBar() {
@@ -62,15 +62,15 @@ public class ModiFeatureActivity extends ContentViewActivity {
      * spaces is still sent.
      */
     final void submit() {
-        String introduction = introductionInput.getEditableText().toString();
-        if (introduction == null || introduction.length() <= 0) {
+        String feature = featureInput.getEditableText().toString();
+        if (feature == null || feature.length() <= 0) {
             ToastHelper.showToast(this, R.string.not_null);
             return;
         }
 
         // The activity is passed twice to the task. The task runs asynchronously, and submit
         // returns at once.
-        ModiFeatureSaveTask task = new ModiFeatureSaveTask(this, this, introduction);
+        ModiFeatureSaveTask task = new ModiFeatureSaveTask(this, this, feature);
         task.execute();
     }
 }
