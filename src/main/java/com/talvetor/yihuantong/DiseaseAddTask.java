@@ -43,7 +43,7 @@ class DiseaseAddTask extends ServerTask {
 
 	protected void onDiseaseAdded(DoctorDiseaseResponse res) {
 		super.onSuccess(res);
-		activity.appService.setDiseases(res.getItems());
+		activity.userInfo.setDiseases(res.getItems());
 		activity.loadLabels();
 		// Returns to the input view, which also clears the search text and the hint list.
 		activity.setMode(0);

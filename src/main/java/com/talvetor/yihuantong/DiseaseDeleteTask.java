@@ -49,7 +49,7 @@ class DiseaseDeleteTask extends ServerTask {
      */
     protected void refreshDiseases(DoctorDiseaseResponse response) {
         super.onSuccess(response);
-        activity.appService.setDiseases(response.getItems());
+        activity.userInfo.setDiseases(response.getItems());
         activity.loadLabels();
     }
 }

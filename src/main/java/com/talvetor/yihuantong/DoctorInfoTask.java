@@ -44,7 +44,7 @@ class DoctorInfoTask extends RoboAsyncTask {
     protected void handleDoctorInfo(DoctorInfoResponse response) throws Exception {
         super.onSuccess(response);
 
-        activity.appService.setDoctorInfo(response);
+        activity.userInfo.setDoctorInfo(response);
 
         activity.advance();
     }

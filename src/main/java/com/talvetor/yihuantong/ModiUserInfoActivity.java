@@ -56,7 +56,7 @@ public class ModiUserInfoActivity extends ContentViewActivity implements View.On
     /**
      * This store reference is set in onCreate.
      */
-    DoctorInfoStore app;
+    DoctorInfoStore userInfo;
 
     @Inject
     ServerApi mStub;
@@ -68,7 +68,7 @@ public class ModiUserInfoActivity extends ContentViewActivity implements View.On
         super.onCreate(savedInstanceState);
         setupTopBar();
 
-        app = YiHuantongApplication.getDoctorInfoStore(this);
+        userInfo = YiHuantongApplication.getDoctorInfoStore(this);
 
         pictureView.setOnClickListener(this);
         contactItem.setOnClickListener(this);

@@ -51,7 +51,7 @@ public class ProfessionEditActivity extends ContentViewActivity implements
 	@InjectView(R.id.description)
 	private View descriptionView;
 
-	DoctorInfoStore appService;
+	DoctorInfoStore userInfo;
 
 	@Inject
 	ServerApi mStub;
@@ -82,7 +82,7 @@ public class ProfessionEditActivity extends ContentViewActivity implements
 		super.onCreate(savedState);
 		initTitleBar();
 
-		appService = YiHuantongApplication.getDoctorInfoStore(this);
+		userInfo = YiHuantongApplication.getDoctorInfoStore(this);
 
 		setMode(0);
 
@@ -156,7 +156,7 @@ public class ProfessionEditActivity extends ContentViewActivity implements
 	}
 
 	final void loadLabels() {
-		String[] labels = appService.getDiseaseNames();
+		String[] labels = userInfo.getDiseaseNames();
 		// Old labels go first, so repeated loads never duplicate them.
 		labelContainer.removeLabels();
 
@@ -164,7 +164,7 @@ public class ProfessionEditActivity extends ContentViewActivity implements
 			Label label = labelContainer.addLabel(labels[i],
 					R.layout.profession_label);
 			// The tag is what onLabelSelected later hands to the delete task.
-			label.setTag(appService.getDiseaseId(i));
+			label.setTag(userInfo.getDiseaseId(i));
 		}
 	}
 

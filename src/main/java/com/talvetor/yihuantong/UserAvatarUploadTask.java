@@ -80,7 +80,7 @@ class UserAvatarUploadTask extends ServerTask {
 		// The activity's copy and the app-wide settings both take the response before the picture
 		// reloads.
 		activity.doctorSetting = res;
-		activity.app.applySettings(res);
+		activity.userInfo.applySettings(res);
 
 		activity.loadPicture();
 	}

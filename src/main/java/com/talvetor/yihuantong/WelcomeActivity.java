@@ -18,7 +18,7 @@ public class WelcomeActivity extends BaseStatActivity {
 
 	private int step = 0;
 
-	DoctorInfoStore appService;
+	DoctorInfoStore userInfo;
 
 	@Inject
 	ServerClient mClient;
@@ -28,10 +28,10 @@ public class WelcomeActivity extends BaseStatActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Posted instead of run directly, so it runs after onCreate returns and appService is
+		// Posted instead of run directly, so it runs after onCreate returns and userInfo is
 		// already set.
 		handler.post(new WelcomeStartRunnable(this));
-		appService = YiHuantongApplication.getDoctorInfoStore(this);
+		userInfo = YiHuantongApplication.getDoctorInfoStore(this);
 	}
 	
 	@Override
