@@ -14,13 +14,13 @@ class DiseaseAddTask extends ServerTask {
 
 	final ProfessionEditActivity activity;
 
-	private String diseaseName;
+	private String diseaseId;
 
 	protected DiseaseAddTask(ProfessionEditActivity activity, Activity context,
-			String diseaseName) {
+			String diseaseId) {
 		super(context);
 		this.activity = activity;
-		this.diseaseName = diseaseName;
+		this.diseaseId = diseaseId;
 	}
 
 	@Override
@@ -37,7 +37,7 @@ class DiseaseAddTask extends ServerTask {
 	 * Adds the disease, then reads the full list again so the labels reflect the server.
 	 */
 	public DoctorDiseaseResponse submitDisease() throws OperationFailedException, JSONException {
-        activity.mStub.addDisease(DiseaseAddRequest.create(diseaseName));
+        activity.mStub.addDisease(DiseaseAddRequest.create(diseaseId));
         return activity.mStub.getDoctorDiseases(DoctorDiseaseRequest.create());
     }
 

@@ -184,9 +184,9 @@ public class ProfessionEditActivity extends ContentViewActivity implements
 		// Tapping a removable label deletes that disease; tapping any other label only checks it.
 		// A label without a tag is ignored.
 		if (label.isRemoveable()) {
-			String diseaseName = (String) label.getTag();
-			if (diseaseName != null) {
-				new DiseaseDeleteTask(this, this, diseaseName).execute();
+			String diseaseId = (String) label.getTag();
+			if (diseaseId != null) {
+				new DiseaseDeleteTask(this, this, diseaseId).execute();
 			}
 		} else {
 			labelContainer.setChecked(label);
