@@ -35,11 +35,11 @@ class LoginTask extends ServerTask {
 
     public LoginResult loginAndLoad() throws OperationFailedException, JSONException {
         LoginResult result = new LoginResult();
-        LoginResponse loginResult = activity.mStub.login(LoginRequest.create(username, password));
-        result.loginResponse = loginResult;
+        LoginResponse loginResponse = activity.mStub.login(LoginRequest.create(username, password));
+        result.loginResponse = loginResponse;
         // Stored before the profile request so that request runs after authentication is set. If
         // the profile request fails, the authentication stays set.
-        activity.mClient.setAuthToken(loginResult.getAuthentication());
+        activity.mClient.setAuthToken(loginResponse.getAuthentication());
         result.doctorInfo = activity.mStub.getDoctorInfo(DoctorInfoRequest.create());
         return result;
     }
