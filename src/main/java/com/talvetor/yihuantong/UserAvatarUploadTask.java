@@ -49,10 +49,10 @@ class UserAvatarUploadTask extends ServerTask {
 		bitmap.recycle();
 		bitmap = null;
 		
-		boolean rs = activity.mStub.uploadImage(file);
+		boolean uploaded = activity.mStub.uploadImage(file);
         // A false result becomes an exception, so onSuccess does not run and settings are not
         // fetched again.
-        if (!rs) {
+        if (!uploaded) {
             throw new OperationFailedException("upload image failed.");
         } else {
             return activity.mStub.getDoctorSetting(DoctorSettingRequest.create());
