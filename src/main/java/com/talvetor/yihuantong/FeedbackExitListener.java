@@ -12,9 +12,9 @@ class FeedbackExitListener implements DialogInterface.OnClickListener {
 
     final FeedbackActivity activity;
 
-    FeedbackExitListener(FeedbackActivity activity, boolean flag) {
+    FeedbackExitListener(FeedbackActivity activity, boolean closeOnClick) {
         this.activity = activity;
-        this.closeOnClick = flag;
+        this.closeOnClick = closeOnClick;
     }
 
     @Override
