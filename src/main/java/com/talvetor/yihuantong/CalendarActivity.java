@@ -173,8 +173,7 @@ public class CalendarActivity extends ContentViewActivity implements View.OnClic
     }
     
     private void showScheduleChooser() {
-        final String[] scheChoices = buildScheduleItems();
-        new AlertDialog.Builder(this).setItems(scheChoices,
+        new AlertDialog.Builder(this).setItems(buildScheduleItems(),
                 new CalendarSlotSelectListener(this)).setCancelable(true).show();
     }
 

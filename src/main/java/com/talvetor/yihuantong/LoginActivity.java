@@ -74,9 +74,7 @@ public class LoginActivity extends ContentViewActivity implements
                 return;
             }
 
-            LoginTask task = new LoginTask(this, this, account, password);
-
-            task.execute();
+            new LoginTask(this, this, account, password).execute();
         }
     }
 

@@ -70,7 +70,6 @@ public class ModiFeatureActivity extends ContentViewActivity {
 
         // The activity is passed twice to the task. The task runs asynchronously, and submit
         // returns at once.
-        ModiFeatureSaveTask task = new ModiFeatureSaveTask(this, this, feature);
-        task.execute();
+        new ModiFeatureSaveTask(this, this, feature).execute();
     }
 }

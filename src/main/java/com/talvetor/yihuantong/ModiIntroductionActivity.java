@@ -70,7 +70,6 @@ public class ModiIntroductionActivity extends ContentViewActivity {
 
         // The activity is passed twice to the task. The task runs asynchronously, and submit
         // returns at once.
-        ModiIntroductionSaveTask task = new ModiIntroductionSaveTask(this, this, introduction);
-        task.execute();
+        new ModiIntroductionSaveTask(this, this, introduction).execute();
     }
 }

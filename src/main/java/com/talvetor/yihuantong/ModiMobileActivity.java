@@ -106,8 +106,7 @@ public class ModiMobileActivity extends ContentViewActivity implements View.OnCl
       return;
     }
 
-    ModiMobileUpdateTask task = new ModiMobileUpdateTask(this, this, mobile, verifyCode);
-    task.execute();
+    new ModiMobileUpdateTask(this, this, mobile, verifyCode).execute();
   }
 
   @Override
@@ -129,7 +128,6 @@ public class ModiMobileActivity extends ContentViewActivity implements View.OnCl
       return;
     }
 
-    ModiMobileCodeTask task = new ModiMobileCodeTask(this, this, mobile);
-    task.execute();
+    new ModiMobileCodeTask(this, this, mobile).execute();
   }
 }

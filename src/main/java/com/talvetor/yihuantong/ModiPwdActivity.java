@@ -73,8 +73,7 @@ public class ModiPwdActivity extends ContentViewActivity implements View.OnClick
             String oldPassword = oldPasswordInput.getText().toString();
             String newPassword = newPasswordInput.getText().toString();
             SoftKeyboardShower.hideKeyboard(oldPasswordInput);
-            ModiPwdSaveTask task = new ModiPwdSaveTask(this, this, oldPassword, newPassword);
-            task.execute();
+            new ModiPwdSaveTask(this, this, oldPassword, newPassword).execute();
         }
     }
 

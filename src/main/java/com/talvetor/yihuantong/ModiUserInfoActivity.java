@@ -192,8 +192,7 @@ public class ModiUserInfoActivity extends ContentViewActivity implements View.On
                         // The cropped bitmap arrives under "data" because the crop was asked for
                         // with return-data. getParcelable gives null if that key is absent.
                         Bitmap photo = extras.getParcelable("data");
-                        UserAvatarUploadTask task = new UserAvatarUploadTask(this, this, photo);
-                        task.execute();
+                        new UserAvatarUploadTask(this, this, photo).execute();
                     }
                 }
                 break;
