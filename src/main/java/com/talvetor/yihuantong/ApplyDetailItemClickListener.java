@@ -16,7 +16,7 @@ class ApplyDetailItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Adapter adapter = (Adapter) parent.getAdapter();
+        Adapter adapter = parent.getAdapter();
         // This adapter's items are plain Strings.
         String text = (String) adapter.getItem(position);
         activity.refuseMessageEdit.setText(text);

@@ -26,7 +26,7 @@ class SheetItemClickListener implements AdapterView.OnItemClickListener {
         if (!state.equals(Environment.MEDIA_MOUNTED)) {
             ToastHelper.showToast(activity, R.string.extend_storage_failed);
         } else {
-            Adapter adapter = (Adapter) parent.getAdapter();
+            Adapter adapter = parent.getAdapter();
             ApplyDetailResponse.TestSheet testSheet = (ApplyDetailResponse.TestSheet) adapter
                     .getItem(position);
             String fileLocation = testSheet.imageUrl;
