@@ -1,6 +1,7 @@
 package com.talvetor.yihuantong;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.os.Environment;
 
 import com.talvetor.guahao.server.exception.OperationFailedException;
@@ -25,7 +26,7 @@ public class SheetDownloadTask extends ServerTask implements ProgressListener {
         this.activity = activity;
 
         // Must run before the task starts so progress updates have a bar to drive.
-        setProgressStyle(1);
+        setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         directory = dir;
         fileUrl = url;
     }
