@@ -31,8 +31,8 @@ public class ApplyAgreeTask extends ServerTask {
     }
 
     @Override
-    public void onSuccess(Object o) {
-        handleAgreeResult((ApplyAgreeResponse) o);
+    public void onSuccess(Object result) {
+        handleAgreeResult((ApplyAgreeResponse) result);
     }
 
     public ApplyAgreeResponse requestAgree() throws OperationFailedException, JSONException {

@@ -33,8 +33,8 @@ public class ApplyRefuseTask extends ServerTask {
     }
 
     @Override
-    public void onSuccess(Object o) {
-        handleRefuseResult((ApplyRefuseResponse) o);
+    public void onSuccess(Object result) {
+        handleRefuseResult((ApplyRefuseResponse) result);
     }
 
     public ApplyRefuseResponse requestRefuse() throws OperationFailedException, JSONException {

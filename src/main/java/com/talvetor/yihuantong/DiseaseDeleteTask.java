@@ -40,8 +40,8 @@ class DiseaseDeleteTask extends ServerTask {
     }
 
     @Override
-    protected void onSuccess(Object o) {
-        refreshDiseases((DoctorDiseaseResponse) o);
+    protected void onSuccess(Object result) {
+        refreshDiseases((DoctorDiseaseResponse) result);
     }
 
     /**

@@ -34,8 +34,8 @@ class DoctorInfoTask extends RoboAsyncTask {
     }
 
     @Override
-    protected void onSuccess(Object o) throws Exception {
-        handleDoctorInfo((DoctorInfoResponse) o);
+    protected void onSuccess(Object result) throws Exception {
+        handleDoctorInfo((DoctorInfoResponse) result);
     }
 
     /**

@@ -45,8 +45,8 @@ class LoginTask extends ServerTask {
     }
 
     @Override
-    protected void onSuccess(Object o) {
-        handleLoginResult((LoginResult) o);
+    protected void onSuccess(Object result) {
+        handleLoginResult((LoginResult) result);
     }
 
     /**

@@ -66,8 +66,8 @@ public class SheetDownloadTask extends ServerTask implements ProgressListener {
     }
 
     @Override
-    public void onSuccess(Object o) {
-        onDownloaded((File) o);
+    public void onSuccess(Object result) {
+        onDownloaded((File) result);
     }
 
     public void onDownloaded(File file) {

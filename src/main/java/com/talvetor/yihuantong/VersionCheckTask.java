@@ -47,8 +47,8 @@ class VersionCheckTask extends RoboAsyncTask {
     }
 
     @Override
-    protected void onSuccess(Object o) throws Exception {
-        checkVersion((VersionInfo) o);
+    protected void onSuccess(Object result) throws Exception {
+        checkVersion((VersionInfo) result);
     }
 
     protected void checkVersion(VersionInfo version) throws Exception {
