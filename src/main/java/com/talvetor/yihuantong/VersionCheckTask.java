@@ -57,16 +57,16 @@ class VersionCheckTask extends RoboAsyncTask {
         // Only a strictly higher server code shows the dialog. An equal or lower code advances at
         // once.
         if (version.getVersionCode() > getVersionCode()) {
-            AlertDialog.Builder dialog = new AlertDialog.Builder(context);
-            dialog.setTitle("发现新版本");
-            dialog.setMessage("版本号：" + version.getVersionName() + "\n" + "更新内容："
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setTitle("发现新版本");
+            builder.setMessage("版本号：" + version.getVersionName() + "\n" + "更新内容："
                     + version.getUpdateContent());
-            dialog.setPositiveButton("下载", new VersionDownloadClickListener(this, version));
-            dialog.setNegativeButton("取消", new VersionCancelClickListener(this));
+            builder.setPositiveButton("下载", new VersionDownloadClickListener(this, version));
+            builder.setNegativeButton("取消", new VersionCancelClickListener(this));
             // The dialog cannot be dismissed with back. The user must choose, and both buttons
             // advance the flow.
-            dialog.setCancelable(false);
-            dialog.create().show();
+            builder.setCancelable(false);
+            builder.create().show();
         } else {
             activity.advance();
         }
