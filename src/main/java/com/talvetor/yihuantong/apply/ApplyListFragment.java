@@ -289,7 +289,7 @@ public class ApplyListFragment extends PagedListFragment<ApplyItemEntity>
                 approvedTotal = response.getRecordCount();
             }
             //保存页数
-            setStartPage(response.getPageCount());
+            setPageCount(response.getPageCount());
 
             // A plain load-more appends only items whose id is not shown yet, so an overlapping page
             // adds no duplicates. Refreshes and filter loads replace the list. A filter pick holds

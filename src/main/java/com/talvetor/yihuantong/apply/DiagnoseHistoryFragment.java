@@ -51,9 +51,9 @@ public class DiagnoseHistoryFragment extends PagedListFragment<StopDiagnoseHisto
         // One past the value of getPage(), so a count of 0 requests page 1.
         int page = getPage()+1;
         res = mStub.getStopDiagnoseHistory(StopDiagnoseHistoryRequest.createForPage(page));
-        // The server's page count is stored through setStartPage before this page's items are
+        // The server's page count is stored through setPageCount before this page's items are
         // returned.
-        setStartPage(res.pageCount);
+        setPageCount(res.pageCount);
         return res.items;
     }
     

@@ -46,7 +46,7 @@ public class LetterOfThanksFragment extends PagedListFragment<LetterOfThanksResp
     public List<LetterOfThanksResponse.Item> loadData() throws ServerFailedException, JSONException {
         int page = getPage() + 1;
         LetterOfThanksResponse res = mStub.getThanksLetters(LetterOfThanksRequest.create(page));
-        setStartPage(res.pageCount);
+        setPageCount(res.pageCount);
 
         LetterOfThanksDao dao = new LetterOfThanksDao(getActivity());
         if (page == 1) {

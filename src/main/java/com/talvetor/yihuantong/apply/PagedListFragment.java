@@ -35,7 +35,7 @@ import org.json.JSONException;
 
 /**
  * Base class for lists filled one page per loader run. items is the running list that
- * PagedDataLoader appends to. page counts the pages loaded, and startPage is the value
+ * PagedDataLoader appends to. page counts the pages loaded, and pageCount is the value
  * getPageCount reports.
  */
 public abstract class PagedListFragment<E> extends com.github.rtyley.android.sherlock.roboguice.fragment.RoboSherlockFragment implements
@@ -55,7 +55,7 @@ public abstract class PagedListFragment<E> extends com.github.rtyley.android.she
 	protected List<E> items = new ArrayList<E>();
 	protected boolean loadingMore = false;
 	protected int page = 0;
-	protected int startPage = 1;
+	protected int pageCount = 1;
 	protected static boolean initialized = false;
 
 	private PageLoadListener pageListener;
@@ -133,7 +133,7 @@ public abstract class PagedListFragment<E> extends com.github.rtyley.android.she
 	protected abstract PagedAdapter<E> createAdapter(List<E> items);
 
 	/**
-	 * Ignored while a load runs. The start page goes back to 1 and page to 0 before items are
+	 * Ignored while a load runs. The page count goes back to 1 and page to 0 before items are
 	 * cleared, so the next loadData asks for the first page. The listener is told after the
 	 * restart is requested.
 	 */
@@ -141,7 +141,7 @@ public abstract class PagedListFragment<E> extends com.github.rtyley.android.she
 		if (!getLoaderManager().hasRunningLoaders()) {
 			loadingMore = false;
 
-			setStartPage(1);
+			setPageCount(1);
 			setPage(0);
 			items.clear();
 			getLoaderManager().restartLoader(0, null, this);
@@ -374,15 +374,15 @@ public abstract class PagedListFragment<E> extends com.github.rtyley.android.she
 	}
 
 	/**
-	 * getPage reports page and getPageCount reports startPage. All four accessors share
+	 * getPage reports page and getPageCount reports pageCount. All four accessors share
 	 * the fragment's lock.
 	 */
 	protected synchronized void setPage(int num) {
 		page = num;
 	}
 
-	protected synchronized void setStartPage(int num) {
-		startPage = num;
+	protected synchronized void setPageCount(int num) {
+		pageCount = num;
 	}
 
 	@Override
@@ -392,7 +392,7 @@ public abstract class PagedListFragment<E> extends com.github.rtyley.android.she
 
 	@Override
 	public synchronized int getPageCount() {
-		return startPage;
+		return pageCount;
 	}
 
 	/**
