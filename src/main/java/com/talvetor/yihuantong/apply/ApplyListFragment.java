@@ -45,7 +45,7 @@ import org.json.JSONException;
 import roboguice.RoboGuice;
 
 /**
- * Lists apply items for the current schedule. The inherited initialized flag picks the list: false
+ * Lists apply items for the current schedule. The inherited showingApproved flag picks the list: false
  * shows pending items, true shows approved ones. The adapter always reads displayItems.
  */
 public class ApplyListFragment extends PagedListFragment<ApplyItemEntity>
@@ -206,7 +206,7 @@ public class ApplyListFragment extends PagedListFragment<ApplyItemEntity>
             }
 
             ApplyResponse response;
-            if (!initialized) {
+            if (!showingApproved) {
                 // Pending items parked by onClick are restored before the request, so refresh sizing
                 // and de-duplication include them.
                 if (cachedItems.size() > 0 ) {
@@ -314,7 +314,7 @@ public class ApplyListFragment extends PagedListFragment<ApplyItemEntity>
 
             // Records the visible list's size for the next sort-type request. An empty result keeps
             // the previous count.
-            if(!initialized&&displayItems.size()>0) {
+            if(!showingApproved&&displayItems.size()>0) {
                 pendingCount = displayItems.size();
             }else if(displayItems.size()>0){
                 approvedCount = displayItems.size();
@@ -468,7 +468,7 @@ public class ApplyListFragment extends PagedListFragment<ApplyItemEntity>
 
         if (topBar != null) {
             // The right button's text names the list it switches to.
-            if (!initialized) {
+            if (!showingApproved) {
                 topBar.builder().setRefreshText("已审"); //right
             } else {
                 topBar.builder().setRefreshText("待审"); //right
@@ -509,9 +509,9 @@ public class ApplyListFragment extends PagedListFragment<ApplyItemEntity>
             if(topBar.getRefreshButton() == view){
                 // Switching to approved parks the pending items in cachedItems. Only approvedPage
                 // is reset; pendingPage keeps its value.
-                initialized = !initialized; // 切换列表
+                showingApproved = !showingApproved; // 切换列表
 
-                if(initialized){
+                if(showingApproved){
                     for (int i = 0; i < displayItems.size(); i++) {
                         cachedItems.add(displayItems.get(i));
                     }
@@ -570,7 +570,7 @@ public class ApplyListFragment extends PagedListFragment<ApplyItemEntity>
     public void onLoadMore() {
         dataReady = false;
         isLoadingMore = true;
-        if(!initialized){//首页判断是否需要上拉
+        if(!showingApproved){//首页判断是否需要上拉
             // The page advances only while more records exist. With pendingTotal 40 and 32 shown,
             // the page advances. With all 40 shown, the same page is re-requested and its
             // duplicates are dropped.

@@ -56,7 +56,7 @@ public abstract class PagedListFragment<E> extends com.github.rtyley.android.she
 	protected boolean loadingMore = false;
 	protected int page = 0;
 	protected int pageCount = 1;
-	protected static boolean initialized = false;
+	protected static boolean showingApproved = false;
 
 	private PageLoadListener pageListener;
 	/**
