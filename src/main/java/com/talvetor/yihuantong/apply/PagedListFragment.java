@@ -267,7 +267,7 @@ public abstract class PagedListFragment<E> extends com.github.rtyley.android.she
 	 * Fades the view in, or clears a running animation when not animating. A null view is skipped.
 	 * Returns this for chaining.
 	 */
-	private PagedListFragment<E> onBeforeExpand(View viewToAnimate,
+	private PagedListFragment<E> fadeIn(View viewToAnimate,
 			boolean animate) {
 		if (viewToAnimate != null) {
 			if (animate) {
@@ -280,12 +280,12 @@ public abstract class PagedListFragment<E> extends com.github.rtyley.android.she
 		return this;
 	}
 
-	private PagedListFragment<E> hideView(View view) {
+	private PagedListFragment<E> showView(View view) {
 		SoftKeyboardShower.setGone(view, false);
 		return this;
 	}
 
-	private PagedListFragment<E> showView(View view) {
+	private PagedListFragment<E> hideView(View view) {
 		SoftKeyboardShower.setGone(view, true);
 		return this;
 	}
@@ -293,7 +293,7 @@ public abstract class PagedListFragment<E> extends com.github.rtyley.android.she
 	/**
 	 * Does nothing once detached. If loading equals contentShown, only visibility is refreshed.
 	 * Otherwise contentShown flips, the views are switched by whether items is empty, and the view
-	 * passed to onBeforeExpand fades in.
+	 * passed to fadeIn fades in.
 	 */
 	public PagedListFragment<E> setLoadingState(boolean loading,
 			boolean animate) {
@@ -304,24 +304,24 @@ public abstract class PagedListFragment<E> extends com.github.rtyley.android.she
 		if (loading == contentShown) {
 			if (loading) {
 				if (items.isEmpty())
-					showView(listView).hideView(emptyGroup);
+					hideView(listView).showView(emptyGroup);
 				else
-					showView(emptyGroup).hideView(listView);
+					hideView(emptyGroup).showView(listView);
 			}
 		} else {
 			contentShown = loading;
 			if (loading) {
 				if (!items.isEmpty()) {
-					showView(progressBar).showView(emptyGroup)
-							.onBeforeExpand(listView, animate)
-							.hideView(listView);
+					hideView(progressBar).hideView(emptyGroup)
+							.fadeIn(listView, animate)
+							.showView(listView);
 				} else {
-					showView(progressBar).showView(listView)
-							.onBeforeExpand(emptyGroup, animate)
-							.hideView(emptyGroup);
+					hideView(progressBar).hideView(listView)
+							.fadeIn(emptyGroup, animate)
+							.showView(emptyGroup);
 				}
 			} else {
-				showView(listView).showView(emptyGroup).hideView(progressBar);
+				hideView(listView).hideView(emptyGroup).showView(progressBar);
 			}
 		}
 
