@@ -70,7 +70,7 @@ public abstract class PagedListFragment<E> extends com.github.rtyley.android.she
 		super.onActivityCreated(savedInstanceState);
 		// Items left over from an earlier view switch the views at once, with no fade-in.
 		if (!items.isEmpty()) {
-			setLoadingState(true, false);
+			setContentShown(true, false);
 		}
 	}
 
@@ -83,7 +83,7 @@ public abstract class PagedListFragment<E> extends com.github.rtyley.android.she
 	}
 
 	/**
-	 * Drops every view reference. contentShown is reset so the first setLoadingState call after
+	 * Drops every view reference. contentShown is reset so the first setContentShown call after
 	 * recreation switches the views again.
 	 */
 	@Override
@@ -233,7 +233,7 @@ public abstract class PagedListFragment<E> extends com.github.rtyley.android.she
 	 * The switch is animated only while the fragment is resumed.
 	 */
 	protected void updateContentState() {
-		this.setLoadingState(true, isResumed());
+		this.setContentShown(true, isResumed());
 	}
 
 	protected abstract String getEmptyMessage();
@@ -291,26 +291,26 @@ public abstract class PagedListFragment<E> extends com.github.rtyley.android.she
 	}
 
 	/**
-	 * Does nothing once detached. If loading equals contentShown, only visibility is refreshed.
+	 * Does nothing once detached. If shown equals contentShown, only visibility is refreshed.
 	 * Otherwise contentShown flips, the views are switched by whether items is empty, and the view
 	 * passed to fadeIn fades in.
 	 */
-	public PagedListFragment<E> setLoadingState(boolean loading,
+	public PagedListFragment<E> setContentShown(boolean shown,
 			boolean animate) {
 
 		if (!isAttached())
 			return this;
 
-		if (loading == contentShown) {
-			if (loading) {
+		if (shown == contentShown) {
+			if (shown) {
 				if (items.isEmpty())
 					hideView(listView).showView(emptyGroup);
 				else
 					hideView(emptyGroup).showView(listView);
 			}
 		} else {
-			contentShown = loading;
-			if (loading) {
+			contentShown = shown;
+			if (shown) {
 				if (!items.isEmpty()) {
 					hideView(progressBar).hideView(emptyGroup)
 							.fadeIn(listView, animate)
