@@ -18,8 +18,8 @@ class PagedDataLoader extends PagedLoader {
     final PagedListFragment fragment;
     
     @SuppressWarnings("rawtypes")
-    PagedDataLoader(PagedListFragment plist, Context context, List b) {
-        super(context, b);
+    PagedDataLoader(PagedListFragment plist, Context context, List fallback) {
+        super(context, fallback);
         this.fragment = plist;
     }
 
@@ -35,9 +35,9 @@ class PagedDataLoader extends PagedLoader {
      */
     @SuppressWarnings("unchecked")
     public List loadPage() throws OperationFailedException, JSONException {
-        List R = fragment.loadData();
-        if (R != null) {
-            fragment.items.addAll(R);
+        List pageItems = fragment.loadData();
+        if (pageItems != null) {
+            fragment.items.addAll(pageItems);
             fragment.setPage(fragment.getPage()+1);
         }
         return fragment.items;
