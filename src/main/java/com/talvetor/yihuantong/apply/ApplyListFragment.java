@@ -296,14 +296,14 @@ public class ApplyListFragment extends PagedListFragment<ApplyItemEntity>
             // for the one load it starts; later loads page as usual.
             if(!filterMode.equals("sortType")&&!filterMode.equals("shiftTable")&&
                     !isRefreshing){
-                List<String> tempItems = new ArrayList<String>();
+                List<String> shownIds = new ArrayList<String>();
 
-                for(int i1 =0;i1<displayItems.size();i1++){
-                    tempItems.add(displayItems.get(i1).applyId);
+                for(int i =0;i<displayItems.size();i++){
+                    shownIds.add(displayItems.get(i).applyId);
                 }
-                for(int i2 =0;i2 <response.getItems().size();i2++){
-                    if(!tempItems.contains(response.getItems().get(i2).applyId)){
-                        displayItems.add(response.getItems().get(i2));
+                for(int i =0;i <response.getItems().size();i++){
+                    if(!shownIds.contains(response.getItems().get(i).applyId)){
+                        displayItems.add(response.getItems().get(i));
                     }
                 }
 
