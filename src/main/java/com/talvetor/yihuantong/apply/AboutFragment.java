@@ -25,14 +25,14 @@ public class AboutFragment extends com.github.rtyley.android.sherlock.roboguice.
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		configureTabs();
+		setupTopBar();
 	}
 
 	/**
 	 * Only a HomeActivity host supplies the title bar; in any other activity this does nothing.
 	 * Both side buttons of the bar are hidden.
 	 */
-	private void configureTabs() {
+	private void setupTopBar() {
 		if (getActivity() instanceof HomeActivity) {
 			TitleBarBase title = ((HomeActivity) getActivity()).getTitleBar();
 			title.builder()
