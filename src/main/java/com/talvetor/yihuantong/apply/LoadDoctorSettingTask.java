@@ -14,7 +14,7 @@ import com.talvetor.yihuantong.server.entity.DoctorSettingResponse;
 import org.json.JSONException;
 
 /**
- * Fetches the doctor's settings, stores them in the fragment's session, then opens
+ * Fetches the doctor's settings, stores them in the fragment's doctorInfoStore, then opens
  * ModiUserInfoActivity with them.
  */
 class LoadDoctorSettingTask extends ServerTask {
@@ -46,12 +46,12 @@ class LoadDoctorSettingTask extends ServerTask {
 	}
 
     /**
-     * The base onSuccess runs first. The session is updated before the edit screen starts, so both
+     * The base onSuccess runs first. The store is updated before the edit screen starts, so both
      * hold the same settings.
      */
     protected void onDoctorSettingLoaded(DoctorSettingResponse response) {
         super.onSuccess(response);
-        fragment.session.applySettings(response);
+        fragment.doctorInfoStore.applySettings(response);
         Intent intent = ModiUserInfoActivity.createIntent(getContext(), response);
         fragment.startActivity(intent);
     }

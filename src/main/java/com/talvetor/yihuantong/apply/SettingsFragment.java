@@ -62,7 +62,7 @@ public class SettingsFragment extends com.github.rtyley.android.sherlock.robogui
      * Set in onViewCreated. LoadDoctorSettingTask writes the loaded settings into it, so it must
      * be set before a password change starts.
      */
-    DoctorInfoStore session;
+    DoctorInfoStore doctorInfoStore;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -79,8 +79,8 @@ public class SettingsFragment extends com.github.rtyley.android.sherlock.robogui
 		setupTitle();
 
 		// Assigned before the click listeners are attached, so no click can start
-		// LoadDoctorSettingTask with a null session.
-		session = YiHuantongApplication.getDoctorInfoStore(getActivity());
+		// LoadDoctorSettingTask with a null doctorInfoStore.
+		doctorInfoStore = YiHuantongApplication.getDoctorInfoStore(getActivity());
         aboutView.setOnClickListener(this);
         feedbackView.setOnClickListener(this);
 		logoutButton.setOnClickListener(this);
