@@ -24,9 +24,9 @@ class LoadDoctorSettingTask extends ServerTask {
     @Inject
     private ServerApi mStub;
 
-	protected LoadDoctorSettingTask(SettingsFragment f, Activity context) {
+	protected LoadDoctorSettingTask(SettingsFragment fragment, Activity context) {
 		super(context);
-        fragment = f;
+        this.fragment = fragment;
 	}
 
     @Override

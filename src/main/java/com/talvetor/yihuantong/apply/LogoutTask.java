@@ -22,10 +22,10 @@ public class LogoutTask extends ServerTask {
     @Inject
     ServerApi mStub;
 
-    protected LogoutTask(SettingsFragment f, Activity context) {
+    protected LogoutTask(SettingsFragment fragment, Activity context) {
         super(context);
 
-        this.fragment = f;
+        this.fragment = fragment;
     }
 
     @Override
