@@ -136,13 +136,13 @@ public class OutPatientFragment extends RoboSherlockFragment implements
 	 */
 	static final int REQUEST_CODE_CALENDAR = 0xff;
 
-	void showReason(int which) {
+	void showReason(int index) {
 		String[] reasonArray = getResources().getStringArray(
 				R.array.out_patient_reasons);
 		// An out-of-range index leaves the current label unchanged.
-		if (which >= 0 && which < reasonArray.length) {
+		if (index >= 0 && index < reasonArray.length) {
 			reasonText.setText(getString(R.string.outpatient_reson_format,
-					reasonArray[which]));
+					reasonArray[index]));
 		}
 	}
 
