@@ -50,7 +50,7 @@ class StopDiagnoseTask extends
 
 	protected StopDiagnoseTask(OutPatientFragment outPatient, Activity activity,
 			String startDate, int startCode, String endDate, int endCode,
-			String reason, final String demo) {
+			String reason, final String remark) {
 		super(activity);
 		this.outPatient = outPatient;
 		this.startDate = startDate;
@@ -58,7 +58,7 @@ class StopDiagnoseTask extends
 		this.endDate = endDate;
 		this.endCode = endCode;
 		this.reason = reason;
-		this.remark = demo;
+		this.remark = remark;
 	}
 
 	public StopDiagnoseResponse requestStopDiagnose()
