@@ -17,7 +17,7 @@ public class AboutFragment extends com.github.rtyley.android.sherlock.roboguice.
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		return (ViewGroup) inflater.inflate(R.layout.fragment_about, container,
+		return inflater.inflate(R.layout.fragment_about, container,
 				false);
 	}
 

@@ -72,7 +72,7 @@ public class HomeFragment extends com.github.rtyley.android.sherlock.roboguice.f
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        return (ViewGroup)inflater
+        return inflater
                 .inflate(R.layout.fragment_home, container, false);
     }
 

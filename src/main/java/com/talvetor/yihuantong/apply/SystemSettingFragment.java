@@ -28,7 +28,7 @@ public class SystemSettingFragment extends com.github.rtyley.android.sherlock.ro
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        return (ViewGroup) inflater.inflate(R.layout.system_setting, container,
+        return inflater.inflate(R.layout.system_setting, container,
                 false);
     }
 
