@@ -68,13 +68,11 @@ class DiagnoseHistoryHolder {
      */
     private String formatTime(Context context, StopDiagnoseHistoryResponse.Item item) {
 
-        String timeStr = context.getString(R.string.outpatient_time_format, 
+        return context.getString(R.string.outpatient_time_format, 
                 formatDate(item.startDate),
                 periodText(context, item.startSection),
                 formatDate(item.endDate),
                 periodText(context, item.endSection));
-        
-        return timeStr;
     }
     
     /**

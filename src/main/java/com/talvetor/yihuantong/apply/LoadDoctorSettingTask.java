@@ -40,9 +40,7 @@ class LoadDoctorSettingTask extends ServerTask {
     }
 
     public DoctorSettingResponse loadDoctorSetting() throws ServerFailedException, JSONException {
-        DoctorSettingRequest req = DoctorSettingRequest.create();
-		DoctorSettingResponse res = mStub.getDoctorSetting(req);
-		return res;
+		return mStub.getDoctorSetting(DoctorSettingRequest.create());
 	}
 
     /**

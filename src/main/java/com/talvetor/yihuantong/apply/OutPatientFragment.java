@@ -62,9 +62,8 @@ public class OutPatientFragment extends RoboSherlockFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater
+		return inflater
 				.inflate(R.layout.fragment_outpatient, container, false);
-		return view;
 	}
 
 	@Override

@@ -78,8 +78,7 @@ public abstract class PagedListFragment<E> extends com.github.rtyley.android.she
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		LayoutInflater li = LayoutInflater.from(getActivity());
-		return li.inflate(R.layout.paged_item_list, container, false);
+		return LayoutInflater.from(getActivity()).inflate(R.layout.paged_item_list, container, false);
 	}
 
 	/**

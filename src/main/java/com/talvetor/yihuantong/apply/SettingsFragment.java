@@ -130,8 +130,7 @@ public class SettingsFragment extends com.github.rtyley.android.sherlock.robogui
      */
     private void modifyPassword() {
 
-        LoadDoctorSettingTask mTask = new LoadDoctorSettingTask(this, getActivity());
-        mTask.execute();
+        new LoadDoctorSettingTask(this, getActivity()).execute();
     }
 
     /**
