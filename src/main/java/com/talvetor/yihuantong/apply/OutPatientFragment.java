@@ -238,11 +238,11 @@ public class OutPatientFragment extends RoboSherlockFragment implements
 		return ret;
 	}
 
-	public static String formatDate(Calendar cl) {
+	public static String formatDate(Calendar calendar) {
 		// e.g. 12 July 2013 gives "2013-07-12".
 		DateFormat format = new SimpleDateFormat("yyyy-MM-dd",
 				Locale.getDefault());
-		return format.format(cl.getTime());
+		return format.format(calendar.getTime());
 	}
 
 	public void showNotOpenedDialog() {
