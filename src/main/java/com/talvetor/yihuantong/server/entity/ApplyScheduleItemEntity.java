@@ -47,18 +47,18 @@ public class ApplyScheduleItemEntity extends Entity {
      * Builds sample data. The hospital id is always set to the fixed value "1234" and is not taken
      * from a parameter.
      */
-    public static ApplyScheduleItemEntity create(String d, String a, String sc, int on, int nvo, int state) {
-        ApplyScheduleItemEntity reqEntity = new ApplyScheduleItemEntity();
+    public static ApplyScheduleItemEntity create(String date, String apm, String scId, int orderNum, int needVerifyOrderNum, int state) {
+        ApplyScheduleItemEntity item = new ApplyScheduleItemEntity();
 
-        reqEntity.date = d;
-        reqEntity.apm = a;
-        reqEntity.scId = sc;
-        reqEntity.orderNum = on;
-        reqEntity.needVerifyOrderNum = nvo;
-        reqEntity.setHospitalId("1234");
-        reqEntity.setOrderState(state);
+        item.date = date;
+        item.apm = apm;
+        item.scId = scId;
+        item.orderNum = orderNum;
+        item.needVerifyOrderNum = needVerifyOrderNum;
+        item.setHospitalId("1234");
+        item.setOrderState(state);
 
-        return reqEntity;
+        return item;
     }
 
     /**
