@@ -98,33 +98,33 @@ public class LetterOfThanksResponse extends Entity {
 	        treatmentEffect = json.getString("treatmentEffect");
 	        diseaseName = json.getString("diseaseName");
 
-	        String temp = String.valueOf(json.get("commentType"));
-	        if (temp.equals("null") || temp.length() <= 0)
+	        String commentTypeText = String.valueOf(json.get("commentType"));
+	        if (commentTypeText.equals("null") || commentTypeText.length() <= 0)
 	            commentType = 0;
 	        else
 	            commentType = json.getInt("commentType");
 	        comment = Comment.parse(json.getJSONObject("comment"));
 
-	        JSONObject tempObject = json.optJSONObject("appendComment");
-	        if (tempObject != null) {
-	            appendComment = Comment.parse(tempObject);
+	        JSONObject appendCommentJson = json.optJSONObject("appendComment");
+	        if (appendCommentJson != null) {
+	            appendComment = Comment.parse(appendCommentJson);
 	        }
 
 	    }
 
-	    public static Item create(String nickName, String disease, int trueDuration, int trueSection,
-	            String comment) {
+	    public static Item create(String nickName, String disease, int durationDays, int section,
+	            String content) {
 	        Item item = new Item();
 
 	        item.diseaseName = disease;
-	        item.durationDays = trueDuration;
-	        item.section = trueSection;
+	        item.durationDays = durationDays;
+	        item.section = section;
 
 	        item.doctorAttitude = "满意";
 	        item.treatmentEffect = "还好";
 	        item.commentType = 1;
 	        item.comment = Comment.create(nickName, "2013-08-21", 1,
-	                comment);
+	                content);
 
 	        return item;
 	    }
