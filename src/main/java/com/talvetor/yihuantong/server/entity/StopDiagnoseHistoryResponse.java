@@ -73,12 +73,12 @@ public class StopDiagnoseHistoryResponse extends Entity {
 	        status = json.getInt("status");
 	    }
 
-	    public static Item create(String applyDate, String date, String reason,
+	    public static Item create(String startDate, String endDate, String reason,
 	                    String demo, int status) {
 	        Item item = new Item();
-	        item.startDate = applyDate;
+	        item.startDate = startDate;
 	        item.startSection = 1;
-	        item.endDate = date;
+	        item.endDate = endDate;
 	        item.endSection = 2;
 	        item.reason = reason;
 	        item.demo = demo;
