@@ -13,11 +13,11 @@ public class StopDiagnoseRequest extends Entity {
     private String reason;
     private String demo;
 
-    public static StopDiagnoseRequest create(String date, int section, String endDate, int endSection, 
+    public static StopDiagnoseRequest create(String startDate, int startSection, String endDate, int endSection, 
             String reason, String demo){
         StopDiagnoseRequest req = new StopDiagnoseRequest();
-        req.startDate = date;
-        req.startSection = section;
+        req.startDate = startDate;
+        req.startSection = startSection;
         req.endDate = endDate;
         req.endSection = endSection;
         req.reason = reason;
