@@ -58,11 +58,11 @@ public class ApplyDetailResponse extends Entity {
 		// Cleared first, so parsing again replaces the sheets rather than appending to them.
 		testSheets.clear();
 		JSONArray urls = json.getJSONArray("testSheetImgs");
-		JSONArray strs = json.getJSONArray("testSheetTexts");
+		JSONArray texts = json.getJSONArray("testSheetTexts");
 		// Images and texts are paired by index. The texts array needs at least as many entries as
 		// the images array, or getString throws JSONException. Extra texts are ignored.
 		for (int i = 0; i < urls.length(); i++) {
-			testSheets.add(new TestSheet(urls.getString(i), strs.getString(i)));
+			testSheets.add(new TestSheet(urls.getString(i), texts.getString(i)));
 		}
 
 		// The same replace-not-append rule applies as for testSheets.
