@@ -130,8 +130,8 @@ public class LetterOfThanksDao {
 		SQLiteDatabase db = TmpDatabaseHelper.getInstance(context).getWritableDatabase();
 		for (LetterOfThanksResponse.Item item : items) {
 			// insert returns -1 for a failed row, and the loop goes on with the rest.
-			long inertId = db.insert(tableName, null, toContentValues(item));
-			Log.d(tableName, "insert is " + inertId);
+			long rowId = db.insert(tableName, null, toContentValues(item));
+			Log.d(tableName, "insert is " + rowId);
 		}
 		// Closes after each batch. The helper opens the database again on the next call.
 		db.close();
