@@ -81,7 +81,7 @@ public class SheetDownloadTask extends ServerTask implements ProgressListener {
     }
 
     @Override
-    public void onProgress(long loaded, long total) {
-        setProgress((int) loaded, (int) total);
+    public void onProgress(long total, long downloaded) {
+        setProgress((int) total, (int) downloaded);
     }
 }
