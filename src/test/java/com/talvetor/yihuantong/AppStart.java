@@ -21,7 +21,7 @@ public class AppStart {
         StandInServer.start();
         try {
             WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-            Activity screen = Jobs.launch(Jobs.waitForStarted(welcome));
+            Activity screen = TestSupport.launch(TestSupport.waitForStarted(welcome));
             TextView caption = screen.findViewById(R.id.tvCaption);
             System.out.println("App ended in " + screen.getClass().getSimpleName()
                     + (caption != null ? " (" + caption.getText() + ")" : ""));

@@ -44,10 +44,10 @@ public class ApplyDetailTest {
     @Before
     public void setUp() throws Exception {
         StandInServer.start();
-        Jobs.signIn();
+        TestSupport.signIn();
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.tabApply).performClick();
-        Jobs.waitFor("the pending list", () -> "待审18/共22".equals(home.getTitleBar().getCaptionView().getText().toString()));
+        TestSupport.waitFor("the pending list", () -> "待审18/共22".equals(home.getTitleBar().getCaptionView().getText().toString()));
     }
 
     @After
@@ -71,14 +71,14 @@ public class ApplyDetailTest {
         View sheet = sheets.getAdapter().getView(1, null, sheets);
         assertEquals("胸部CT", ((TextView) sheet.findViewById(R.id.laboratory_sheet_Caption)).getText().toString());
         ImageView thumbnail = (ImageView) sheet.findViewById(R.id.laboratory_sheet_thumbnail);
-        Jobs.waitFor("the lab sheet's thumbnail", () -> thumbnail.getDrawable() != null);
+        TestSupport.waitFor("the lab sheet's thumbnail", () -> thumbnail.getDrawable() != null);
         assertLevel(6, R.id.imgDetailBriefPicture); // female (2), 56 years or more
         assertLevel(1, R.id.detailTagPicture01); // labels [1, 4, 5]
         assertLevel(5, R.id.detailTagPicture03);
         assertLevel(0, R.id.detailTagPicture04);
         assertLevel(3, R.id.detailFlag); // priority 1
 
-        ApplyDetailShadowActivity overlay = Jobs.launch(guide);
+        ApplyDetailShadowActivity overlay = TestSupport.launch(guide);
         overlay.findViewById(R.id.shadow_apply_detail).performClick();
         assertTrue(overlay.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(overlay).getResultCode());
@@ -97,7 +97,7 @@ public class ApplyDetailTest {
         assertEquals("请填写拒绝理由", ShadowToast.getTextOfLatestToast());
         reason.setText("资料不完整");
         detail.findViewById(R.id.btnApplyDetailMessageSend).performClick();
-        Jobs.waitFor("the detail closing", detail::isFinishing);
+        TestSupport.waitFor("the detail closing", detail::isFinishing);
         assertEquals(1, shadowOf(detail).getResultCode());
         assertEquals(2, apply("A005").getInt("state"));
         assertEquals("资料不完整", apply("A005").getString("refuseInfo"));
@@ -115,8 +115,8 @@ public class ApplyDetailTest {
         assertEquals(3, choices.getCheckedItemPosition()); // "无", the row of priority 0
         assertLevel(4, choices.getAdapter().getView(3, null, choices).findViewById(R.id.imagePriorityItemFlag));
         choices.performItemClick(choices.getAdapter().getView(0, null, choices), 0, 3); // "高"
-        Jobs.waitFor("the priority on the server", () -> apply("A020").optInt("priority") == 3);
-        Jobs.waitFor("the flag", () -> ((ImageView) detail.findViewById(R.id.detailFlag)).getDrawable().getLevel() == 1);
+        TestSupport.waitFor("the priority on the server", () -> apply("A020").optInt("priority") == 3);
+        TestSupport.waitFor("the flag", () -> ((ImageView) detail.findViewById(R.id.detailFlag)).getDrawable().getLevel() == 1);
         assertLevel(1, R.id.detailFlag);
 
         detail.getTitleBar().getRefreshButton().performClick();
@@ -168,7 +168,7 @@ public class ApplyDetailTest {
     private Intent openDetail(int row) {
         ListView list = (ListView) home.findViewById(R.id.xListView);
         list.performItemClick(list.getAdapter().getView(row, null, list), row, 0);
-        detail = Jobs.launch(Jobs.waitForStarted(home));
+        detail = TestSupport.launch(TestSupport.waitForStarted(home));
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(detail).getNextStartedActivity();
     }
@@ -176,7 +176,7 @@ public class ApplyDetailTest {
     /** The image view intent the detail starts (nothing here handles it, so it stays implicit). */
     private Intent waitForView() {
         Intent[] started = new Intent[1];
-        Jobs.waitFor("the sheet opened", () -> (started[0] = shadowOf(detail).getNextStartedActivity()) != null);
+        TestSupport.waitFor("the sheet opened", () -> (started[0] = shadowOf(detail).getNextStartedActivity()) != null);
         return started[0];
     }
 

@@ -67,16 +67,16 @@ public class ApplyListTest {
         assertEquals("39岁", ((TextView) row.findViewById(R.id.tvApplyItemAge)).getText().toString());
 
         list.performItemClick(row, 1, 0);
-        Intent intent = Jobs.waitForStarted(home);
-        ApplyDetailActivity detail = Jobs.launch(intent);
+        Intent intent = TestSupport.waitForStarted(home);
+        ApplyDetailActivity detail = TestSupport.launch(intent);
         assertEquals("罗**", ((TextView) detail.findViewById(R.id.detailPatientName)).getText().toString());
         detail.findViewById(R.id.btnApplyDetailAgree).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnDetailDialogSubmit).performClick();
-        Jobs.waitFor("the detail closing", detail::isFinishing);
+        TestSupport.waitFor("the detail closing", detail::isFinishing);
         assertEquals(1, shadowOf(detail).getResultCode());
 
         shadowOf(home).receiveResult(intent, shadowOf(detail).getResultCode(), null);
-        Jobs.waitFor("the refreshed list", () -> "待审17/共22".equals(caption()));
+        TestSupport.waitFor("the refreshed list", () -> "待审17/共22".equals(caption()));
         assertEquals(S2_PENDING.subList(1, 17), ids());
     }
 
@@ -85,7 +85,7 @@ public class ApplyListTest {
         openApplyTab();
         View footer = list.getAdapter().getView(list.getCount() - 1, null, list);
         footer.performClick();
-        Jobs.waitFor("the second page", () -> ids().size() == 18);
+        TestSupport.waitFor("the second page", () -> ids().size() == 18);
         footer.performClick(); // all shown: the last page again, its rows not added twice
         waitForLoads();
         assertEquals(S2_PENDING, ids());
@@ -99,17 +99,17 @@ public class ApplyListTest {
         // the refresh's waiting task runs a second later on the main thread, the load still running
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         slowServer.join();
-        Jobs.waitFor("the pulled refresh", () -> "待审17/共22".equals(caption()));
+        TestSupport.waitFor("the pulled refresh", () -> "待审17/共22".equals(caption()));
         List<String> pending = new ArrayList<String>(S2_PENDING);
         pending.remove("A004");
         assertEquals(pending, ids());
 
         home.getTitleBar().getRefreshButton().performClick();
-        Jobs.waitFor("the approved list", () -> "已审列表".equals(caption()));
+        TestSupport.waitFor("the approved list", () -> "已审列表".equals(caption()));
         assertEquals(Arrays.asList("A022", "A023", "A024"), ids());
         assertEquals("待审", home.getTitleBar().getRefreshButton().getText().toString());
         home.getTitleBar().getRefreshButton().performClick();
-        Jobs.waitFor("the pending list again", () -> "待审17/共22".equals(caption()));
+        TestSupport.waitFor("the pending list again", () -> "待审17/共22".equals(caption()));
         assertEquals(pending, ids());
         assertEquals(pending.size(), new HashSet<String>(ids()).size());
     }
@@ -131,7 +131,7 @@ public class ApplyListTest {
 
         doctor.put("schedules", schedules);
         list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
-        Jobs.waitFor("the second page", () -> ids().size() == 18);
+        TestSupport.waitFor("the second page", () -> ids().size() == 18);
         assertEquals(S2_PENDING, ids());
     }
 
@@ -139,25 +139,25 @@ public class ApplyListTest {
     public void sortAndScheduleDropDownsReloadTheList() {
         openApplyTab();
         home.findViewById(R.id.txApplyTopbarShiftTable).performClick();
-        Jobs.waitFor("the schedules", () -> home.findViewById(R.id.listFilterShiftTable).isShown());
+        TestSupport.waitFor("the schedules", () -> home.findViewById(R.id.listFilterShiftTable).isShown());
         pick(R.id.listFilterShiftTable, 1); // the schedule shown: its first page again, then more pages
         waitForLoads();
         assertEquals(S2_PENDING.subList(0, 16), ids());
         list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
-        Jobs.waitFor("the second page after the pick", () -> ids().size() == 18);
+        TestSupport.waitFor("the second page after the pick", () -> ids().size() == 18);
         assertEquals(S2_PENDING, ids());
 
         home.findViewById(R.id.txApplyTopbarSortType).performClick();
         pick(R.id.listSortType, 1);
-        Jobs.waitFor("the list by priority", () -> "按优先级".equals(text(R.id.txApplyTopbarSortType)));
+        TestSupport.waitFor("the list by priority", () -> "按优先级".equals(text(R.id.txApplyTopbarSortType)));
         waitForLoads();
         assertEquals(Arrays.asList("A007", "A011", "A015", "A019", "A006", "A010"), ids().subList(0, 6));
 
         home.findViewById(R.id.txApplyTopbarShiftTable).performClick();
-        Jobs.waitFor("the schedules", () -> home.findViewById(R.id.listFilterShiftTable).isShown());
+        TestSupport.waitFor("the schedules", () -> home.findViewById(R.id.listFilterShiftTable).isShown());
         assertEquals(3, ((ListView) home.findViewById(R.id.listFilterShiftTable)).getAdapter().getCount());
         pick(R.id.listFilterShiftTable, 2);
-        Jobs.waitFor("S3's list", () -> "待审3/共5".equals(caption()));
+        TestSupport.waitFor("S3's list", () -> "待审3/共5".equals(caption()));
         assertEquals("2013-09-06 上午", text(R.id.txApplyTopbarShiftTable));
         assertEquals(Arrays.asList("A027", "A026", "A028"), ids());
     }
@@ -166,7 +166,7 @@ public class ApplyListTest {
     public void noScheduleShowsTheErrorInTheListsEmptyArea() throws Exception {
         StandInServer.doctor("doctor").put("schedules", new JSONArray());
         openApplyTab0();
-        Jobs.waitFor("the error text", () -> {
+        TestSupport.waitFor("the error text", () -> {
             TextView empty = (TextView) home.findViewById(android.R.id.empty);
             return empty != null && empty.isShown() && "抱歉，您目前没有排班信息。".equals(empty.getText().toString());
         });
@@ -175,12 +175,12 @@ public class ApplyListTest {
 
     private void openApplyTab() {
         openApplyTab0();
-        Jobs.waitFor("the pending list", () -> "待审18/共22".equals(caption()));
+        TestSupport.waitFor("the pending list", () -> "待审18/共22".equals(caption()));
         waitForLoads();
     }
 
     private void openApplyTab0() {
-        Jobs.signIn();
+        TestSupport.signIn();
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.tabApply).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -189,7 +189,7 @@ public class ApplyListTest {
 
     private void waitForLoads() {
         ApplyListFragment f = (ApplyListFragment) home.getSupportFragmentManager().findFragmentById(R.id.pagerContent);
-        Jobs.waitFor("the loads", () -> !f.getLoaderManager().hasRunningLoaders());
+        TestSupport.waitFor("the loads", () -> !f.getLoaderManager().hasRunningLoaders());
     }
 
     private String caption() {

@@ -38,10 +38,10 @@ public class HomeTabTest {
     @Before
     public void setUp() throws Exception {
         StandInServer.start();
-        Jobs.signIn();
+        TestSupport.signIn();
         controller = Robolectric.buildActivity(HomeActivity.class).setup();
         home = controller.get();
-        Jobs.waitFor("the doctor's name", () -> text(R.id.doctorName).equals("王建国"));
+        TestSupport.waitFor("the doctor's name", () -> text(R.id.doctorName).equals("王建国"));
     }
 
     @After
@@ -60,20 +60,20 @@ public class HomeTabTest {
         assertEquals("57", text(R.id.LastVisitNum));
         assertEquals("高血压 冠心病 房颤", labels());
         ImageView picture = (ImageView) home.findViewById(R.id.picture);
-        Jobs.waitFor("the photo from the server", () -> picture.getDrawable() != null);
+        TestSupport.waitFor("the photo from the server", () -> picture.getDrawable() != null);
 
         StandInServer.doctor("doctor").put("guahaoCount", 1863).getJSONArray("diseases").remove(0);
         controller.pause().resume();
-        Jobs.waitFor("the reloaded figures", () -> text(R.id.RigestTotal).equals("1,863"));
+        TestSupport.waitFor("the reloaded figures", () -> text(R.id.RigestTotal).equals("1,863"));
         assertEquals("冠心病 房颤", labels());
 
         JSONObject doctor = StandInServer.doctor("doctor");
         JSONArray diseases = (JSONArray) doctor.remove("diseases"); // the server fails this reload
         controller.pause().resume();
-        Jobs.waitFor("the failure's toast", () -> ShadowToast.getTextOfLatestToast() != null);
+        TestSupport.waitFor("the failure's toast", () -> ShadowToast.getTextOfLatestToast() != null);
         doctor.put("diseases", diseases).put("guahaoCount", 2863);
         controller.pause().resume();
-        Jobs.waitFor("the figures after a failed reload", () -> text(R.id.RigestTotal).equals("2,863"));
+        TestSupport.waitFor("the figures after a failed reload", () -> text(R.id.RigestTotal).equals("2,863"));
     }
 
     @Test
@@ -98,12 +98,12 @@ public class HomeTabTest {
         pressBack();
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(home.isFinishing());
-        Jobs.waitFor("the exit delay to pass", () -> !home.exitPending);
+        TestSupport.waitFor("the exit delay to pass", () -> !home.exitPending);
         ShadowToast.reset();
         pressBack();
         assertEquals("a back after the delay only warns again", "再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(home.isFinishing());
-        Jobs.waitFor("the next exit delay to pass", () -> !home.exitPending);
+        TestSupport.waitFor("the next exit delay to pass", () -> !home.exitPending);
         pressBack();
         assertFalse("so does a back after the next delay", home.isFinishing());
         pressBack();
@@ -130,7 +130,7 @@ public class HomeTabTest {
     }
 
     private void assertTab(int tabId, Class<?> fragment) {
-        Jobs.waitFor(fragment.getSimpleName(), () -> fragment.isInstance(
+        TestSupport.waitFor(fragment.getSimpleName(), () -> fragment.isInstance(
                 home.getSupportFragmentManager().findFragmentById(R.id.pagerContent)));
         for (int id : new int[] {R.id.tabHome, R.id.tabApply, R.id.tabStop, R.id.tabSetting}) {
             TextView tab = (TextView) home.findViewById(id);

@@ -36,10 +36,10 @@ public class LetterOfThanksTest {
     @Test
     public void lettersLoadPageByPageUntilTheLastAndBackCloses() throws Exception {
         StandInServer.start();
-        Jobs.signIn();
+        TestSupport.signIn();
         LetterOfThanksActivity screen = open();
         ListView list = (ListView) screen.findViewById(android.R.id.list);
-        Jobs.waitFor("the first page", () -> rows(list) == 10);
+        TestSupport.waitFor("the first page", () -> rows(list) == 10);
         assertEquals(1, list.getFooterViewsCount());
         assertEquals(10, storedRows());
         assertEquals("卫女士  心力衰竭", text(list, 0, android.R.id.text1));
@@ -47,7 +47,7 @@ public class LetterOfThanksTest {
                 text(list, 1, android.R.id.text2));
 
         list.setSelection(list.getCount() - 1);
-        Jobs.waitFor("the second page", () -> rows(list) == 14);
+        TestSupport.waitFor("the second page", () -> rows(list) == 14);
         assertEquals("小王  高血压", text(list, 13, android.R.id.text1));
         assertEquals(14, storedRows());
         assertEquals(0, list.getFooterViewsCount());
@@ -56,7 +56,7 @@ public class LetterOfThanksTest {
         LetterOfThanksFragment fragment = (LetterOfThanksFragment) screen.getSupportFragmentManager()
                 .findFragmentById(R.id.fragmentContainer);
         list.setSelection(list.getCount() - 1);
-        Jobs.waitFor("the list settled", () -> !fragment.getLoaderManager().hasRunningLoaders());
+        TestSupport.waitFor("the list settled", () -> !fragment.getLoaderManager().hasRunningLoaders());
         assertEquals(2, fragment.getPage());
         assertEquals(14, rows(list));
 
@@ -65,7 +65,7 @@ public class LetterOfThanksTest {
 
         // A new visit starts the table again from the first page.
         ListView again = (ListView) open().findViewById(android.R.id.list);
-        Jobs.waitFor("the first page again", () -> rows(again) == 10);
+        TestSupport.waitFor("the first page again", () -> rows(again) == 10);
         assertEquals(10, storedRows());
     }
 

@@ -33,11 +33,11 @@ public class ProfessionEditTest {
     @Test
     public void hintsAddDiseasesAndASelectedLabelIsDeleted() throws Exception {
         StandInServer.start();
-        Jobs.signIn();
+        TestSupport.signIn();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Jobs.waitFor("home's labels", () -> labels(home, R.id.professionLabelContainer).equals("高血压 冠心病 房颤"));
+        TestSupport.waitFor("home's labels", () -> labels(home, R.id.professionLabelContainer).equals("高血压 冠心病 房颤"));
         home.findViewById(R.id.BtnProfessionEdit).performClick();
-        ProfessionEditActivity edit = Jobs.launch(Jobs.waitForStarted(home));
+        ProfessionEditActivity edit = TestSupport.launch(TestSupport.waitForStarted(home));
         assertEquals("高血压 冠心病 房颤", labels(edit, R.id.labelContainer));
 
         EditText search = (EditText) edit.findViewById(R.id.editSearch);
@@ -48,15 +48,15 @@ public class ProfessionEditTest {
         // The second text comes while the first query runs: its hints follow once the first returns.
         search.setText("心");
         search.setText("心肌");
-        Jobs.waitFor("hints for 心肌", () -> hintNames(hints).equals("心肌炎 心肌病 心肌梗死"));
+        TestSupport.waitFor("hints for 心肌", () -> hintNames(hints).equals("心肌炎 心肌病 心肌梗死"));
         edit.findViewById(R.id.imgBtnDelete).performClick();
         assertEquals("", search.getText().toString());
         assertEquals(0, hints.getAdapter().getCount());
 
         search.setText("心肌");
-        Jobs.waitFor("hints again", () -> hints.getAdapter().getCount() == 3);
+        TestSupport.waitFor("hints again", () -> hints.getAdapter().getCount() == 3);
         hints.performItemClick(hints.getAdapter().getView(1, null, hints), 1, 1);
-        Jobs.waitFor("the added label", () -> labels(edit, R.id.labelContainer).equals("高血压 冠心病 房颤 心肌病"));
+        TestSupport.waitFor("the added label", () -> labels(edit, R.id.labelContainer).equals("高血压 冠心病 房颤 心肌病"));
         assertEquals(View.GONE, hints.getVisibility());
         assertEquals("[\"D01\",\"D02\",\"D14\",\"D07\"]", StandInServer.doctor("doctor").getJSONArray("diseases").toString());
 
@@ -69,7 +69,7 @@ public class ProfessionEditTest {
         assertTrue(second.isRemoveable());
         assertEquals("selecting deletes nothing", "高血压 冠心病 房颤 心肌病", labels(edit, R.id.labelContainer));
         second.performClick();
-        Jobs.waitFor("the label deleted", () -> labels(edit, R.id.labelContainer).equals("高血压 房颤 心肌病"));
+        TestSupport.waitFor("the label deleted", () -> labels(edit, R.id.labelContainer).equals("高血压 房颤 心肌病"));
         assertEquals("[\"D01\",\"D14\",\"D07\"]", StandInServer.doctor("doctor").getJSONArray("diseases").toString());
 
         search.performClick();

@@ -59,15 +59,15 @@ public class ProfileEditTest {
     @Before
     public void setUp() throws Exception {
         StandInServer.start();
-        Jobs.signIn();
+        TestSupport.signIn();
         doctor = StandInServer.doctor("doctor");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         store = YiHuantongApplication.getDoctorInfoStore(home);
-        Jobs.waitFor("doctor info", () -> store.getName().length() > 0);
+        TestSupport.waitFor("doctor info", () -> store.getName().length() > 0);
         home.findViewById(R.id.tabSetting).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         home.findViewById(R.id.setting_modify_pwd).performClick();
-        info = Jobs.launch(Jobs.waitForStarted(home));
+        info = TestSupport.launch(TestSupport.waitForStarted(home));
     }
 
     @After
@@ -87,7 +87,7 @@ public class ProfileEditTest {
             assertEquals(screens[i].getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
         }
         ImageView picture = (ImageView) info.findViewById(R.id.picture);
-        Jobs.waitFor("the photo from the server", () -> picture.getDrawable() != null);
+        TestSupport.waitFor("the photo from the server", () -> picture.getDrawable() != null);
         Drawable seed = picture.getDrawable();
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
@@ -120,18 +120,18 @@ public class ProfileEditTest {
         Bitmap cropped = Bitmap.createBitmap(180, 180, Bitmap.Config.ARGB_8888);
         cropped.eraseColor(Color.RED);
         shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
-        Jobs.waitFor("settings reloaded", () -> !info.doctorSetting.doctorHeadPhoto.endsWith("photo.png"));
+        TestSupport.waitFor("settings reloaded", () -> !info.doctorSetting.doctorHeadPhoto.endsWith("photo.png"));
         String uploaded = doctor.getString("doctorHeadPhoto");
         assertTrue(uploaded, uploaded.endsWith("/avatar-doctor-1.jpg")); // the first upload: the cancelled crop sent none
         assertEquals(uploaded, info.doctorSetting.doctorHeadPhoto);
         assertEquals(uploaded, store.getDoctorHeadPhoto());
-        Jobs.waitFor("the uploaded photo shown", () -> picture.getDrawable() != seed);
+        TestSupport.waitFor("the uploaded photo shown", () -> picture.getDrawable() != seed);
     }
 
     @Test
     public void mobileChangeWithCheckCodeAndCountdown() throws Exception {
         info.findViewById(R.id.itemContact).performClick();
-        ModiMobileActivity screen = Jobs.launch(Jobs.waitForStarted(info));
+        ModiMobileActivity screen = TestSupport.launch(TestSupport.waitForStarted(info));
         EditText mobile = (EditText) screen.findViewById(R.id.editMobile);
         EditText code = (EditText) screen.findViewById(R.id.editVerify);
         Button verify = screen.verifyButton;
@@ -146,7 +146,7 @@ public class ProfileEditTest {
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
 
         verify.performClick();
-        Jobs.waitFor("first tick", () -> !verify.isEnabled());
+        TestSupport.waitFor("first tick", () -> !verify.isEnabled());
         assertEquals("验证码已发送，请注意查收", ShadowToast.getTextOfLatestToast());
         assertEquals("重新获取", verify.getText().toString());
         String sent = StandInServer.checkCode("13912345678");
@@ -171,11 +171,11 @@ public class ProfileEditTest {
 
         code.setText("9" + sent);
         refresh(screen);
-        Jobs.waitFor("wrong code toast", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitFor("wrong code toast", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
         code.setText(sent);
         refresh(screen);
-        Jobs.waitFor("screen closed", screen::isFinishing);
+        TestSupport.waitFor("screen closed", screen::isFinishing);
         assertEquals("13912345678", doctor.getString("mobile"));
         assertEquals("13912345678", store.getMobile());
     }
@@ -186,7 +186,7 @@ public class ProfileEditTest {
         String[] keys = {"introduction", "feature"};
         for (int i = 0; i < rows.length; i++) {
             info.findViewById(rows[i]).performClick();
-            SherlockFragmentActivity screen = Jobs.launch(Jobs.waitForStarted(info));
+            SherlockFragmentActivity screen = TestSupport.launch(TestSupport.waitForStarted(info));
             EditText text = (EditText) screen.findViewById(R.id.editIntroduction);
             assertEquals(doctor.getString(keys[i]), text.getText().toString());
             text.setText("");
@@ -194,7 +194,7 @@ public class ProfileEditTest {
             assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
             text.setText("新的" + keys[i]);
             refresh(screen);
-            Jobs.waitFor(keys[i] + " saved", screen::isFinishing);
+            TestSupport.waitFor(keys[i] + " saved", screen::isFinishing);
             assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
             assertEquals("新的" + keys[i], doctor.getString(keys[i]));
         }
@@ -205,7 +205,7 @@ public class ProfileEditTest {
     @Test
     public void passwordChangeIsCheckedAndStored() throws Exception {
         info.findViewById(R.id.itemModiPassword).performClick();
-        ModiPwdActivity screen = Jobs.launch(Jobs.waitForStarted(info));
+        ModiPwdActivity screen = TestSupport.launch(TestSupport.waitForStarted(info));
         EditText old = (EditText) screen.findViewById(R.id.editModiPwdOld);
         EditText fresh = (EditText) screen.findViewById(R.id.editModiPwdNew);
         EditText confirm = (EditText) screen.findViewById(R.id.editModiPwdConfirm);
@@ -222,11 +222,11 @@ public class ProfileEditTest {
         old.setText("654321");
         confirm.setText("abc12345");
         refresh(screen);
-        Jobs.waitFor("server refusal", () -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitFor("server refusal", () -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
         old.setText("123456");
         refresh(screen);
-        Jobs.waitFor("screen closed", screen::isFinishing);
+        TestSupport.waitFor("screen closed", screen::isFinishing);
 
         ServerApi api = RoboGuice.getInjector(screen).getInstance(ServerApi.class);
         api.login(LoginRequest.create("doctor", "abc12345"));

@@ -35,9 +35,9 @@ public class SettingsTabTest {
     @Before
     public void setUp() throws Exception {
         StandInServer.start();
-        Jobs.signIn();
+        TestSupport.signIn();
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Jobs.waitFor("doctor info", () -> YiHuantongApplication.getDoctorInfoStore(home).getName().length() > 0);
+        TestSupport.waitFor("doctor info", () -> YiHuantongApplication.getDoctorInfoStore(home).getName().length() > 0);
         home.findViewById(R.id.tabSetting).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -55,7 +55,7 @@ public class SettingsTabTest {
         assertEquals("设置", home.getTitleBar().getCaptionView().getText().toString());
         for (int i = 0; i < rows.length; i++) {
             home.findViewById(rows[i]).performClick();
-            assertEquals(screens[i].getName(), Jobs.waitForStarted(home).getComponent().getClassName());
+            assertEquals(screens[i].getName(), TestSupport.waitForStarted(home).getComponent().getClassName());
         }
     }
 
@@ -80,7 +80,7 @@ public class SettingsTabTest {
         assertEquals("反馈内容不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) screen.findViewById(R.id.editFeedbackContent)).setText("希望增加夜间模式");
         refresh(screen);
-        Jobs.waitFor("result dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+        TestSupport.waitFor("result dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("提交成功", shadowOf(dialog).getTitle().toString());
@@ -95,7 +95,7 @@ public class SettingsTabTest {
         StandInServer.stop();
         ((EditText) screen.findViewById(R.id.editFeedbackContent)).setText("再试一次");
         refresh(screen);
-        Jobs.waitFor("error toast", () -> "网络读取超时".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitFor("error toast", () -> "网络读取超时".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
         assertFalse(screen.isFinishing());
     }
@@ -114,7 +114,7 @@ public class SettingsTabTest {
 
     private <T extends SherlockFragmentActivity> T open(int row) {
         home.findViewById(row).performClick();
-        T screen = Jobs.launch(Jobs.waitForStarted(home));
+        T screen = TestSupport.launch(TestSupport.waitForStarted(home));
         shadowOf(Looper.getMainLooper()).idle();
         return screen;
     }

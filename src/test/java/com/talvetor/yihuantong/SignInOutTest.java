@@ -54,7 +54,7 @@ public class SignInOutTest {
         password.setText("123456");
         login.getTitleBar().getRefreshButton().performClick();
 
-        Intent home = Jobs.waitForStarted(login);
+        Intent home = TestSupport.waitForStarted(login);
 
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(login.isFinishing());
@@ -83,7 +83,7 @@ public class SignInOutTest {
         account.setText("doctor");
         password.setText("654321");
         submit.performClick();
-        Jobs.waitFor("the server's answer", () -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitFor("the server's answer", () -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(login.isFinishing());
         assertNull(shadowOf(login).getNextStartedActivity());
@@ -93,26 +93,26 @@ public class SignInOutTest {
 
     @Test
     public void logoutAsksThenStopsPushClearsTokenAndOpensLogin() throws Exception {
-        Jobs.signIn();
-        HomeActivity home = Jobs.launch(Jobs.waitForStarted(
+        TestSupport.signIn();
+        HomeActivity home = TestSupport.launch(TestSupport.waitForStarted(
                 Robolectric.buildActivity(WelcomeActivity.class).setup().get()));
         StandInServer.doctor("doctor").put("pushOn", true);
         String token = savedToken();
         home.findViewById(R.id.tabSetting).performClick();
-        Jobs.waitFor("the settings tab", () -> home.findViewById(R.id.setting_logout_btn) != null);
+        TestSupport.waitFor("the settings tab", () -> home.findViewById(R.id.setting_logout_btn) != null);
 
         home.findViewById(R.id.setting_logout_btn).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("确定要退出登录吗？", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        Jobs.waitFor("the dialog to close", () -> !dialog.isShowing());
+        TestSupport.waitFor("the dialog to close", () -> !dialog.isShowing());
         assertNull(shadowOf(home).getNextStartedActivity());
         assertEquals(token, savedToken());
         assertTrue(PushClient.started);
 
         home.findViewById(R.id.setting_logout_btn).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent next = Jobs.waitForStarted(home);
+        Intent next = TestSupport.waitForStarted(home);
 
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(home.isFinishing());

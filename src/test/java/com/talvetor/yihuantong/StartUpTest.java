@@ -47,7 +47,7 @@ public class StartUpTest {
         StandInServer.stop();
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 
-        LoginActivity login = Jobs.launch(Jobs.waitForStarted(welcome));
+        LoginActivity login = TestSupport.launch(TestSupport.waitForStarted(welcome));
 
         assertTrue(welcome.isFinishing());
         assertEquals("网络读取超时", ShadowToast.getTextOfLatestToast());
@@ -58,10 +58,10 @@ public class StartUpTest {
     /** The server's version equals the manifest's (1): no dialog; the saved token leads to Home. */
     @Test
     public void savedTokenLoadsDoctorInfoAndOpensHome() {
-        Jobs.signIn();
+        TestSupport.signIn();
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 
-        HomeActivity home = Jobs.launch(Jobs.waitForStarted(welcome));
+        HomeActivity home = TestSupport.launch(TestSupport.waitForStarted(welcome));
 
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(welcome.isFinishing());
@@ -75,14 +75,14 @@ public class StartUpTest {
         StandInServer.setLatestVersionCode(2);
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 
-        Jobs.waitFor("the new version dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        TestSupport.waitFor("the new version dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("发现新版本", shadowOf(dialog).getTitle().toString());
         assertTrue(shadowOf(dialog).getMessage().toString().startsWith("版本号：2.0\n更新内容："));
         assertFalse(shadowOf(dialog).isCancelable());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 
-        assertEquals(LoginActivity.class.getName(), Jobs.waitForStarted(welcome).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), TestSupport.waitForStarted(welcome).getComponent().getClassName());
         assertFalse(dialog.isShowing());
         assertNull(shadowOf(welcome).getNextStartedService());
     }
@@ -94,7 +94,7 @@ public class StartUpTest {
                 .setAuthToken("token-the-server-never-issued");
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 
-        assertEquals(LoginActivity.class.getName(), Jobs.waitForStarted(welcome).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), TestSupport.waitForStarted(welcome).getComponent().getClassName());
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
         assertEquals("", RoboGuice.getInjector(RuntimeEnvironment.getApplication())
                 .getInstance(ConfigStore.class).getString("authentication", "?"));

@@ -32,7 +32,7 @@ public class StopClinicHistoryTest {
     @Before
     public void setUp() throws Exception {
         StandInServer.start();
-        Jobs.signIn();
+        TestSupport.signIn();
     }
 
     @After
@@ -48,14 +48,14 @@ public class StopClinicHistoryTest {
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.tabStop).performClick();
-        Jobs.waitFor("tab 2", () -> home.findViewById(R.id.TimeText) != null);
+        TestSupport.waitFor("tab 2", () -> home.findViewById(R.id.TimeText) != null);
         home.getTitleBar().getBackButton().performClick();
-        Activity history = Jobs.launch(Jobs.waitForStarted(home));
+        Activity history = TestSupport.launch(TestSupport.waitForStarted(home));
         assertEquals("停诊记录", title(history, R.id.tvCaption).getText().toString());
 
         ListView list = (ListView) history.findViewById(android.R.id.list);
         ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-        Jobs.waitFor("the first page", () -> rows.getCount() == 10);
+        TestSupport.waitFor("the first page", () -> rows.getCount() == 10);
         List<String> shown = new ArrayList<String>();
         for (int i = 0; i < 6; i++) {
             shown.add(row(rows.getView(i, null, list)));
@@ -70,7 +70,7 @@ public class StopClinicHistoryTest {
 
         // Scrolling to the end loads page 2: every record once, in the server's order.
         list.setSelection(list.getCount() - 1);
-        Jobs.waitFor("the second page", () -> rows.getCount() >= 12);
+        TestSupport.waitFor("the second page", () -> rows.getCount() >= 12);
         List<String> starts = new ArrayList<String>();
         for (int i = 0; i < rows.getCount(); i++) {
             starts.add(((TextView) rows.getView(i, null, list).findViewById(R.id.textDate)).getText().toString()

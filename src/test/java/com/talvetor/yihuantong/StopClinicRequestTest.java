@@ -46,7 +46,7 @@ public class StopClinicRequestTest {
     @Before
     public void setUp() throws Exception {
         StandInServer.start();
-        Jobs.signIn();
+        TestSupport.signIn();
     }
 
     @After
@@ -69,8 +69,8 @@ public class StopClinicRequestTest {
         next.add(Calendar.MONTH, 1);
         String mm = new SimpleDateFormat("MM").format(next.getTime());
         time.performClick();
-        Intent forResult = Jobs.waitForStarted(home);
-        CalendarActivity calendar = Jobs.launch(forResult);
+        Intent forResult = TestSupport.waitForStarted(home);
+        CalendarActivity calendar = TestSupport.launch(forResult);
         touch(calendar, "下月");
         touch(calendar, "7");
         touch(calendar, "5");
@@ -84,8 +84,8 @@ public class StopClinicRequestTest {
 
         // Cancel in the calendar keeps the range.
         time.performClick();
-        forResult = Jobs.waitForStarted(home);
-        calendar = Jobs.launch(forResult);
+        forResult = TestSupport.waitForStarted(home);
+        calendar = TestSupport.launch(forResult);
         touch(calendar, "1");
         titleButton(calendar, R.id.ibBack).performClick();
         assertTrue(calendar.isFinishing());
@@ -106,7 +106,7 @@ public class StopClinicRequestTest {
 
         remark.setText("已通知患者改约");
         home.getTitleBar().getRefreshButton().performClick();
-        Jobs.waitFor("the success toast", () -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitFor("the success toast", () -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", remark.getText().toString());
         JSONObject sent = stops().getJSONObject(0);
         assertEquals(13, stops().length());
@@ -116,9 +116,9 @@ public class StopClinicRequestTest {
 
         // The history (top-left button) lists it first.
         home.getTitleBar().getBackButton().performClick();
-        Activity history = Jobs.launch(Jobs.waitForStarted(home));
+        Activity history = TestSupport.launch(TestSupport.waitForStarted(home));
         ListView list = (ListView) history.findViewById(android.R.id.list);
-        Jobs.waitFor("the history", () -> list.getAdapter().getCount() > 1);
+        TestSupport.waitFor("the history", () -> list.getAdapter().getCount() > 1);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals(mm + "/05 上午 至 " + mm + "/07 下午", text(row, R.id.textDate));
         assertEquals("休假", text(row, R.id.textReason));
@@ -133,7 +133,7 @@ public class StopClinicRequestTest {
         assertTrue(dialog.isShowing());
         assertEquals("您的停诊申请功能尚未开通", shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Jobs.waitFor("the dialog to close", () -> !dialog.isShowing());
+        TestSupport.waitFor("the dialog to close", () -> !dialog.isShowing());
 
         // Opened when shown, closed before submitting: the app re-checks and sends nothing.
         StandInServer.doctor("doctor").put("sessionOpen", true);
@@ -141,7 +141,7 @@ public class StopClinicRequestTest {
         StandInServer.doctor("doctor").put("sessionOpen", false);
         ((EditText) home.findViewById(R.id.DemoEdit)).setText("开会");
         home.getTitleBar().getRefreshButton().performClick();
-        Jobs.waitFor("the failure toast", () -> "您的停诊申请功能尚未开通".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitFor("the failure toast", () -> "您的停诊申请功能尚未开通".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(12, stops().length());
     }
 
@@ -200,7 +200,7 @@ public class StopClinicRequestTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Dialog before = ShadowDialog.getLatestDialog();
         home.findViewById(R.id.tabStop).performClick();
-        Jobs.waitFor("the session check", () -> {
+        TestSupport.waitFor("the session check", () -> {
             Dialog latest = ShadowDialog.getLatestDialog();
             return latest != before && !(latest instanceof ProgressDialog && latest.isShowing());
         });

@@ -69,17 +69,17 @@ public class UpdateDownloadTest {
     public void downloadWritesApkWithProgressThenStartsInstall() throws Exception {
         StandInServer.setLatestVersionCode(2);
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        Jobs.waitFor("the new version dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        TestSupport.waitFor("the new version dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         // 下载 goes on with the start-up flow while the service downloads
-        assertEquals(LoginActivity.class.getName(), Jobs.waitForStarted(welcome).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), TestSupport.waitForStarted(welcome).getComponent().getClassName());
         Intent service = shadowOf(welcome).getNextStartedService();
         assertEquals(NewVersionDownloadService.class.getName(), service.getComponent().getClassName());
 
         Robolectric.buildIntentService(NewVersionDownloadService.class, service).create().startCommand(0, 1);
         Intent[] install = new Intent[1];
-        Jobs.waitFor("the install intent", () ->
+        TestSupport.waitFor("the install intent", () ->
                 (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
 
         File apk = new File(Environment.getExternalStorageDirectory(), "ExampleApp/示例应用.apk");

@@ -20,9 +20,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import roboguice.RoboGuice;
 
-/** What the job tests share: the idle loop, following started intents, signing in through the stand-in. */
-final class Jobs {
-    private Jobs() {
+/** What the tests share: the idle loop, following started intents, signing in through the stand-in. */
+final class TestSupport {
+    private TestSupport() {
     }
 
     /** Runs the main looper until the condition holds (tasks run on their own threads meanwhile). */
